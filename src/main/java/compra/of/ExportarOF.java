@@ -58,7 +58,6 @@ public class ExportarOF extends HotkeyPanel {
     private JScrollPane scrlPrincipal;
     private JTable tblPrincipal;
 
-    @Override
     protected void fechar() {
         if (this.getParent() != null) {
             this.getParent().remove(this);
