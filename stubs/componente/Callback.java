@@ -1,4 +1,4 @@
-/* Stand-in for the maker's library class componente.Callback, written from the program's calls. */
+/* Stand-in for the maker's library interface componente.Callback: the "done / close" notification given to panels and dialogs. */
 package componente;
 
 public interface Callback {

@@ -1,7 +1,14 @@
-/* Stand-in for the maker's library class componente.EddyStatement, written from the program's calls. */
+/* Stand-in for the maker's library statement type: a java.sql.Statement with two extra calls (EddyConnection makes it). */
 package componente;
 
-public abstract class EddyStatement implements java.sql.Statement {
-    public abstract java.sql.ResultSet executeQuery(String sql, boolean b) throws java.sql.SQLException;
-    public abstract Object executeInsertGetValueAutoIncrement(String sql) throws java.sql.SQLException;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public interface EddyStatement extends Statement {
+
+    ResultSet executeQuery(String sql, boolean b) throws SQLException;
+
+    /** Runs an INSERT and returns the key the database generated. */
+    Object executeInsertGetValueAutoIncrement(String sql) throws SQLException;
 }

@@ -1,7 +1,13 @@
-/* Stand-in for the maker's library class componente.InfoComponente, written from the program's calls. */
+/* Stand-in for the maker's library class componente.InfoComponente: version and application id of this componente library. */
 package componente;
 
 public class InfoComponente {
-    public static Versao getVersaoComponente() { return null; }
-    public static String getId_aplicativo() { return null; }
+
+    public static Versao getVersaoComponente() {
+        return new Versao(1, 0, 0);
+    }
+
+    public static String getId_aplicativo() {
+        return "COMPONENTE";
+    }
 }

@@ -1,11 +1,26 @@
-/* Stand-in for the maker's library class componente.Parceiro, written from the program's calls. */
+/* Stand-in for the maker's library class componente.Parceiro: the partner the licence belongs to. */
 package componente;
 
 public class Parceiro {
-    public Parceiro(Parceiria p) { }
-    public String toString() { return null; }
+
+    private final Parceiria parceiria;
+
+    public Parceiro(Parceiria p) {
+        this.parceiria = p;
+    }
+
+    /** Text of the report footer. */
+    public String toString() {
+        return parceiria.nome;
+    }
 
     public enum Parceiria {
-        PADRAO;
+        PADRAO("Sistema de Compras");
+
+        private final String nome;
+
+        Parceiria(String nome) {
+            this.nome = nome;
+        }
     }
 }

@@ -1,9 +1,25 @@
-/* Stand-in for the maker's library class eddydata.sql.Valor, written from the program's calls. */
+/* Stand-in for the maker's library class eddydata.sql.Valor: a combo item with a shown alias and a stored value. */
 package eddydata.sql;
 
 public class Valor {
-    public void setAlias(String alias) {  }
-    public void setValor(Object valor) {  }
-    public Object getValor() { return null; }
-    public String toString() { return null; }
+
+    private String alias;
+    private Object valor;
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public void setValor(Object valor) {
+        this.valor = valor;
+    }
+
+    public Object getValor() {
+        return valor;
+    }
+
+    /** The alias, shown in the combo. */
+    public String toString() {
+        return alias == null ? "" : alias;
+    }
 }
