@@ -1,8 +1,11 @@
-/* Stand-in for the maker's library class comum.DlgEmpenhoNaoLiquidado, written from the program's calls. */
+/* Stand-in for the maker's library class comum.DlgEmpenhoNaoLiquidado: the report dialog of commitments not yet settled, shown as its name and a "Fechar" button. */
 package comum;
 
 import componente.Acesso;
 
 public class DlgEmpenhoNaoLiquidado extends javax.swing.JDialog {
-    public DlgEmpenhoNaoLiquidado(componente.Acesso acesso, String titulo, String empenho, String anula, String orgao, int exercicio, String usuario, String rodape) { }
+
+    public DlgEmpenhoNaoLiquidado(Acesso acesso, String titulo, String empenho, String anula, String orgao, int exercicio, String usuario, String rodape) {
+        TelaSubstituta.montar(this, titulo);
+    }
 }

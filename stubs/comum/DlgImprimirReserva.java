@@ -1,8 +1,11 @@
-/* Stand-in for the maker's library class comum.DlgImprimirReserva, written from the program's calls. */
+/* Stand-in for the maker's library class comum.DlgImprimirReserva: the budget reservation report dialog, shown as its name and a "Fechar" button. */
 package comum;
 
 import componente.Acesso;
 
 public class DlgImprimirReserva extends javax.swing.JDialog {
-    public DlgImprimirReserva(componente.Acesso acesso, String orgao, int exercicio) { }
+
+    public DlgImprimirReserva(Acesso acesso, String orgao, int exercicio) {
+        TelaSubstituta.montar(this, "Reserva de Dotação");
+    }
 }

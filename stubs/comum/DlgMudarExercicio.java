@@ -1,8 +1,11 @@
-/* Stand-in for the maker's library class comum.DlgMudarExercicio, written from the program's calls. */
+/* Stand-in for the maker's library class comum.DlgMudarExercicio: the change of exercício/órgão dialog, shown as its name and a "Fechar" button. */
 package comum;
 
 import componente.Acesso;
 
 public class DlgMudarExercicio extends javax.swing.JDialog {
-    public DlgMudarExercicio(componente.Acesso acesso, int exercicio, String orgao) { }
+
+    public DlgMudarExercicio(Acesso acesso, int exercicio, String orgao) {
+        TelaSubstituta.montar(this, "Mudar Exercício");
+    }
 }

@@ -72,10 +72,6 @@ public class Permissao {
             return componentes;
         }
 
-        boolean possuiAcoes() {
-            return !acoes.isEmpty();
-        }
-
         public void setDescricao(String descricao) {
             this.descricao = descricao;
         }

@@ -15,13 +15,11 @@ import javax.swing.JMenuBar;
 
 public class UsuarioPermissao {
 
-    private final Acesso acesso;
     private final Permissao permissao = new Permissao();
     private FontePermissaoPadrao fonte;
 
-    /** b: false at the program's only call; nothing here depends on it. */
+    /** b: false at the program's only call; nothing here depends on it. The profile's choices come from setFontePermissao. */
     public UsuarioPermissao(boolean b, componente.Acesso acesso) {
-        this.acesso = acesso;
     }
 
     public void setFontePermissao(FontePermissaoPadrao fonte) {

@@ -1,10 +1,16 @@
-/* Stand-in for the maker's library class comum.cadastro.ContratoPrazo, written from the program's calls. */
+/* Stand-in for the maker's library class comum.cadastro.ContratoPrazo: the contract-term register, shown as its name and a "Fechar" button. */
 package comum.cadastro;
 
 import componente.Acesso;
 import componente.Callback;
+import comum.TelaSubstituta;
 
 public class ContratoPrazo extends javax.swing.JPanel {
-    public ContratoPrazo(componente.Acesso acesso, componente.Callback callback, String orgao) { }
-    public void setSomenteLeitura(boolean b) {  }
+
+    public ContratoPrazo(Acesso acesso, Callback callback, String orgao) {
+        TelaSubstituta.montar(this, "Prazo de Contrato", callback);
+    }
+
+    public void setSomenteLeitura(boolean b) {
+    }
 }

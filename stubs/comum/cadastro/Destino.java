@@ -1,9 +1,13 @@
-/* Stand-in for the maker's library class comum.cadastro.Destino, written from the program's calls. */
+/* Stand-in for the maker's library class comum.cadastro.Destino: the destination register, shown as its name and a "Fechar" button. */
 package comum.cadastro;
 
 import componente.Acesso;
 import componente.Callback;
+import comum.TelaSubstituta;
 
 public class Destino extends javax.swing.JPanel {
-    public Destino(componente.Acesso acesso, componente.Callback callback) { }
+
+    public Destino(Acesso acesso, Callback callback) {
+        TelaSubstituta.montar(this, "Destino", callback);
+    }
 }

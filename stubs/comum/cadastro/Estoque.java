@@ -1,9 +1,13 @@
-/* Stand-in for the maker's library class comum.cadastro.Estoque, written from the program's calls. */
+/* Stand-in for the maker's library class comum.cadastro.Estoque: the stock register, shown as its name and a "Fechar" button. */
 package comum.cadastro;
 
 import componente.Acesso;
 import componente.Callback;
+import comum.TelaSubstituta;
 
 public class Estoque extends javax.swing.JPanel {
-    public Estoque(componente.Acesso acesso, componente.Callback callback, String orgao) { }
+
+    public Estoque(Acesso acesso, Callback callback, String orgao) {
+        TelaSubstituta.montar(this, "Estoque", callback);
+    }
 }

@@ -1,8 +1,12 @@
-/* Stand-in for the maker's library class comum.cadastro.FrmCadastroEmail, written from the program's calls. */
+/* Stand-in for the maker's library class comum.cadastro.FrmCadastroEmail: the e-mail register window, shown as its name and a "Fechar" button. */
 package comum.cadastro;
 
 import componente.Acesso;
+import comum.TelaSubstituta;
 
 public class FrmCadastroEmail extends javax.swing.JDialog {
-    public FrmCadastroEmail(componente.Acesso acesso) { }
+
+    public FrmCadastroEmail(Acesso acesso) {
+        TelaSubstituta.montar(this, "Cadastro de E-mail");
+    }
 }

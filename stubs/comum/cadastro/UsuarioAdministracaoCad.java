@@ -1,8 +1,12 @@
-/* Stand-in for the maker's library class comum.cadastro.UsuarioAdministracaoCad, written from the program's calls. */
+/* Stand-in for the maker's library class comum.cadastro.UsuarioAdministracaoCad: the purchase module's part of the user dialog, shown as its name. */
 package comum.cadastro;
 
 import componente.Acesso;
+import javax.swing.JLabel;
 
 public class UsuarioAdministracaoCad extends javax.swing.JPanel {
-    public UsuarioAdministracaoCad(componente.Acesso acesso, int exercicio, String orgao) { }
+
+    public UsuarioAdministracaoCad(Acesso acesso, int exercicio, String orgao) {
+        add(new JLabel("Dados do usuário no módulo Compras"));
+    }
 }

@@ -1,9 +1,15 @@
-/* Stand-in for the maker's library class comum.consulta.FrmConsultaSaldoContrato, written from the program's calls. */
+/* Stand-in for the maker's library class comum.consulta.FrmConsultaSaldoContrato: the contract balance query window, shown as its name and a "Fechar" button. */
 package comum.consulta;
 
 import componente.Acesso;
+import comum.TelaSubstituta;
 
 public class FrmConsultaSaldoContrato extends javax.swing.JDialog {
-    public FrmConsultaSaldoContrato(componente.Acesso acesso, String orgao) { }
-    public void setIdExercicio(int exercicio) {  }
+
+    public FrmConsultaSaldoContrato(Acesso acesso, String orgao) {
+        TelaSubstituta.montar(this, "Saldo de Contratos");
+    }
+
+    public void setIdExercicio(int exercicio) {
+    }
 }

@@ -1,8 +1,12 @@
-/* Stand-in for the maker's library class comum.rcms.DlgImprimirRcms, written from the program's calls. */
+/* Stand-in for the maker's library class comum.rcms.DlgImprimirRcms: the RCMS list report dialog, shown as its name and a "Fechar" button. */
 package comum.rcms;
 
 import componente.Acesso;
+import comum.TelaSubstituta;
 
 public class DlgImprimirRcms extends javax.swing.JDialog {
-    public DlgImprimirRcms(componente.Acesso acesso, String orgao, int exercicio, String login, String rodape, boolean b, String s) { }
+
+    public DlgImprimirRcms(Acesso acesso, String orgao, int exercicio, String login, String rodape, boolean b, String s) {
+        TelaSubstituta.montar(this, "Requisições");
+    }
 }

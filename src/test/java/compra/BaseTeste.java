@@ -3,6 +3,7 @@ package compra;
 import componente.Acesso;
 import componente.Propriedades;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -14,6 +15,14 @@ import java.util.concurrent.ConcurrentLinkedDeque;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintFrame;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.swing.JRViewer;
+import net.sf.jasperreports.swing.JRViewerController;
+import net.sf.jasperreports.view.JasperViewer;
 import org.junit.Before;
 import org.junit.BeforeClass;
 
@@ -91,6 +100,42 @@ public abstract class BaseTeste {
         Global.id_unidade = "";
         if (Global.propriedades == null) {
             Global.propriedades = new Propriedades("acesso.ini");
+        }
+    }
+
+    /**
+     * Text of the report shown in the open JasperViewer (waits for it up to 20 s), one line per text
+     * element; closes the viewer. Null when no report was shown.
+     */
+    public static String textoDoRelatorio() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JasperViewer) {
+                    Field f = JasperViewer.class.getDeclaredField("viewer");
+                    f.setAccessible(true);
+                    Field c = JRViewer.class.getDeclaredField("viewerContext");
+                    c.setAccessible(true);
+                    JasperPrint print = ((JRViewerController) c.get(f.get(w))).getJasperPrint();
+                    w.dispose();
+                    StringBuilder sb = new StringBuilder();
+                    for (JRPrintPage pagina : print.getPages()) {
+                        juntarTexto(pagina.getElements(), sb);
+                    }
+                    return sb.toString();
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private static void juntarTexto(List<JRPrintElement> elementos, StringBuilder sb) {
+        for (JRPrintElement e : elementos) {
+            if (e instanceof JRPrintText) {
+                sb.append(((JRPrintText) e).getFullText()).append('\n');
+            } else if (e instanceof JRPrintFrame) {
+                juntarTexto(((JRPrintFrame) e).getElements(), sb);
+            }
         }
     }
 

@@ -1,6 +1,9 @@
-/* Stand-in for the maker's library class eddydata.modelo.tabela.StatusTabela, written from the program's calls. */
+/* Stand-in for the maker's library class eddydata.modelo.tabela.StatusTabela: the edit state of a table. */
 package eddydata.modelo.tabela;
 
 public enum StatusTabela {
-    NAVEGACAO, ALTERACAO
+    /** Browsing the rows. */
+    NAVEGACAO,
+    /** A row is being edited. */
+    ALTERACAO
 }

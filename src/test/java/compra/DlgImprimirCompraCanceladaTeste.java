@@ -1,0 +1,58 @@
+package compra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.List;
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import net.sf.jasperreports.engine.JasperPrint;
+import org.junit.Test;
+import relatorio.DadosOf;
+import relatorio.Visor;
+
+public class DlgImprimirCompraCanceladaTeste extends BaseTeste {
+
+    /** Job 40: only the removed OF is offered; its document shows the items, the total and CANCELADA. */
+    @Test
+    public void visualizaOfCancelada() throws Exception {
+        DadosOf.inserirBase();
+        DadosOf.inserirOf(1, "N");
+        DadosOf.inserirOf(2, "S");
+
+        DlgImprimirCompraCancelada dlg = new DlgImprimirCompraCancelada(acesso, Global.Orgao.id, Global.exercicio, Global.Usuario.login, "");
+        JTable tabela = procurar(dlg.getContentPane(), JTable.class, null);
+        assertEquals(1, tabela.getRowCount());
+        assertEquals("2", String.valueOf(tabela.getValueAt(0, 0)));
+
+        tabela.setRowSelectionInterval(0, 0);
+        procurar(dlg.getContentPane(), AbstractButton.class, "F7 - Visualizar").doClick();
+
+        List<JasperPrint> impressoes = Visor.fechar();
+        assertEquals(1, impressoes.size());
+        assertEquals(1, impressoes.get(0).getPages().size());
+        List<String> textos = Visor.textos(impressoes.get(0));
+        assertTrue(textos.contains("ORDEM DE FORNECIMENTO Nº 0002/2024"));
+        assertTrue(textos.contains("CANCELADA"));
+        assertTrue(textos.contains("GASOLINA"));
+        assertTrue(textos.contains("145,00"));
+        assertTrue(mensagens.isEmpty());
+    }
+
+    static <T> T procurar(Container c, Class<T> tipo, String texto) {
+        for (Component f : c.getComponents()) {
+            if (tipo.isInstance(f) && (texto == null || texto.equals(((AbstractButton) f).getText()))) {
+                return tipo.cast(f);
+            }
+            if (f instanceof Container) {
+                T t = procurar((Container) f, tipo, texto);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
