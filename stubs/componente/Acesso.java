@@ -16,7 +16,7 @@ public class Acesso {
     private final String banco;
     private final String usuario;
     private final String senha;
-    private final EddyConnection conexao;
+    private EddyConnection conexao;
     private String ultimaMensagem;
 
     /** banco: Jaybird location, e.g. localhost/3050:/var/lib/firebird/3.0/data/compra.fdb */
@@ -44,7 +44,15 @@ public class Acesso {
         }
     }
 
+    /** The session's shared connection, opened again when a caller has closed it (AutorizarRCMS:747 closes it after its query). */
     public EddyConnection getEddyConexao() {
+        try {
+            if (conexao.getConnection().isClosed()) {
+                conexao = new EddyConnection(conectar(true));
+            }
+        } catch (SQLException ex) {
+            throw new RuntimeException(ex);
+        }
         return conexao;
     }
 
@@ -57,7 +65,7 @@ public class Acesso {
     }
 
     public EddyStatement createEddyStatement() throws SQLException {
-        return conexao.createEddyStatement();
+        return getEddyConexao().createEddyStatement();
     }
 
     public String getSgbd() {
@@ -91,7 +99,7 @@ public class Acesso {
 
     public ResultSet getQuery(String sql) {
         try {
-            return conexao.createEddyStatement().executeQuery(sql);
+            return getEddyConexao().createEddyStatement().executeQuery(sql);
         } catch (SQLException ex) {
             throw new RuntimeException(ex.getMessage() + "\n" + sql, ex);
         }
@@ -164,11 +172,11 @@ public class Acesso {
 
     /** MAX(campo) + 1 of tabela under the condition. */
     public int gerarChave(String tabela, String campo, String condicao) {
-        return getPrimeiroValorInt(conexao, "SELECT MAX(" + campo + ") FROM " + tabela + " WHERE " + condicao) + 1;
+        return getPrimeiroValorInt(getEddyConexao(), "SELECT MAX(" + campo + ") FROM " + tabela + " WHERE " + condicao) + 1;
     }
 
     public int nItens(String tabela, String condicao) {
-        return getPrimeiroValorInt(conexao, "SELECT COUNT(*) FROM " + tabela + " WHERE " + condicao);
+        return getPrimeiroValorInt(getEddyConexao(), "SELECT COUNT(*) FROM " + tabela + " WHERE " + condicao);
     }
 
     private Object getPrimeiroValor(EddyConnection c, String sql) {

@@ -57,6 +57,11 @@ public class EddyFormattedTextField extends javax.swing.JTextField {
 
         @Override
         public void remove(FilterBypass fb, int offset, int length) throws BadLocationException {
+            // Erasing a lone literal erases the digit before it too.
+            if (mask != null && length == 1 && offset > 0 && !Character.isDigit(fb.getDocument().getText(offset, 1).charAt(0))) {
+                offset--;
+                length++;
+            }
             replace(fb, offset, length, "", null);
         }
 
@@ -71,6 +76,21 @@ public class EddyFormattedTextField extends javax.swing.JTextField {
             String mascarado = aplicarMascara(novo);
             if (!mascarado.equals(atual)) {
                 fb.replace(0, atual.length(), mascarado, attrs);
+                // The caret goes back after the same digits it followed.
+                int digitos = 0;
+                String antes = novo.substring(0, Math.min(novo.length(), offset + (text == null ? 0 : text.length())));
+                for (char ch : antes.toCharArray()) {
+                    if (Character.isDigit(ch)) {
+                        digitos++;
+                    }
+                }
+                int pos = 0;
+                while (pos < mascarado.length() && digitos > 0) {
+                    if (Character.isDigit(mascarado.charAt(pos++))) {
+                        digitos--;
+                    }
+                }
+                setCaretPosition(pos);
             }
         }
     }

@@ -90,11 +90,9 @@ public class DlgFiltroBuscaAutorizarRCMS extends HotkeyDialog {
         if (!chkExibirExcluidas.isSelected())
             condSql += " AND EXCLUIDA = 'N'";
         
-        // This box works the other way round from the two above. Checking it adds a restriction,
-        // so the list keeps only rows with FINALIZADA = 'N'. Leaving it unchecked shows finalized
-        // and non-finalized rows alike.
-        if (chkExibirNaoFinalizadas.isSelected())
-            condSql += " AND FINALIZADA = 'N'";
+        // Like the two above: unchecked keeps only rows with FINALIZADA = 'S', checked shows all.
+        if (!chkExibirNaoFinalizadas.isSelected())
+            condSql += " AND FINALIZADA = 'S'";
         
         // The range part is kept apart from the status part and joined last. The three radio
         // buttons share grpFiltro, so at most one range clause is ever added.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.text.DecimalFormat;
 import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -37,7 +38,7 @@ public class DlgImprimirCompraCanceladaTeste extends BaseTeste {
         assertTrue(textos.contains("ORDEM DE FORNECIMENTO Nº 0002/2024"));
         assertTrue(textos.contains("CANCELADA"));
         assertTrue(textos.contains("GASOLINA"));
-        assertTrue(textos.contains("145,00"));
+        assertTrue(textos.contains(new DecimalFormat("#,##0.00").format(145)));
         assertTrue(mensagens.isEmpty());
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import compra.BaseTeste;
 import compra.Global;
@@ -50,10 +49,10 @@ public class RptOrdemTeste extends BaseTeste {
         assertEquals("requerente@teste.gov", msg.getAllRecipients()[0].toString());
         Part anexo = ((MimeMultipart) msg.getContent()).getBodyPart(1);
         assertEquals("OF_0007.pdf", anexo.getFileName());
-        String pdf = new String(GreenMailUtil.getBodyAsBytes(anexo), "ISO-8859-1");
+        String pdf = new String(anexo.getInputStream().readAllBytes(), "ISO-8859-1");
         assertTrue(pdf.startsWith("%PDF"));
         // the OF page and the receipt page
-        assertEquals(2, pdf.split("/Type /Page\\b(?!s)").length - 1);
+        assertEquals(2, pdf.split("/Type\\s*/Page(?![s\\w])").length - 1);
         assertTrue(mensagens.isEmpty());
     }
 }

@@ -506,7 +506,9 @@ public abstract class ModeloAbstratoBusca extends javax.swing.JPanel {
         String[] ordem = getOrdenarCampos();
         int i = cmbOrdenar.getSelectedIndex();
         if ((cauda == null || !cauda.toUpperCase().contains("ORDER BY")) && ordem != null && i >= 0 && i < ordem.length && ordem[i] != null) {
-            sql.append("\nORDER BY ").append(ordem[i]);
+            // A bare number is a grid column index (as in the filter fields): SQL positions start at 1.
+            String campo = ordem[i].trim().matches("\\d+") ? String.valueOf(Integer.parseInt(ordem[i].trim()) + 1) : ordem[i];
+            sql.append("\nORDER BY ").append(campo);
         }
         return sql.toString();
     }
@@ -527,8 +529,8 @@ public abstract class ModeloAbstratoBusca extends javax.swing.JPanel {
                 return "1 = 0";
             }
             if (campo.trim().matches("\\d+")) {
-                // Column given by position (an aggregate): compared on the rows read.
-                filtroPosicao = Integer.parseInt(campo.trim()) - 1;
+                // A grid column given by its index (an aggregate): compared on the rows read.
+                filtroPosicao = Integer.parseInt(campo.trim());
                 filtroValor = n;
                 return null;
             }

@@ -10,7 +10,6 @@ public class EddyTableModel extends javax.swing.table.AbstractTableModel {
 
     private final List<Column> colunas = new ArrayList<Column>();
     private final List<Row> linhas = new ArrayList<Row>();
-    private final List<ExternalFilter> filtros = new ArrayList<ExternalFilter>();
 
     public void addColumn(Column c) {
         colunas.add(c);
@@ -23,14 +22,6 @@ public class EddyTableModel extends javax.swing.table.AbstractTableModel {
     /** The definition of a column. */
     public Column getColumn(int coluna) {
         return colunas.get(coluna);
-    }
-
-    /**
-     * Registers a converter run by setValueAt on every value before it is stored; a Boolean
-     * (a checkbox edit) reaches it as the text "true"/"false".
-     */
-    public void addExternalFilter(ExternalFilter f) {
-        filtros.add(f);
     }
 
     /** Appends an empty row (telling the table) and returns it. */
@@ -123,9 +114,6 @@ public class EddyTableModel extends javax.swing.table.AbstractTableModel {
 
     @Override
     public void setValueAt(Object valor, int linha, int coluna) {
-        for (ExternalFilter f : filtros) {
-            valor = f.filter(this, valor instanceof Boolean ? valor.toString() : valor, linha, coluna);
-        }
         getCellAt(linha, coluna).setData(valor);
         fireTableCellUpdated(linha, coluna);
     }

@@ -96,7 +96,8 @@ public class AutorizarRCMS extends HotkeyPanel {
     }
 
     private int pegarIdSiops() {
-        String sql = "select id_siops from RCMS where id_rcms = " + Global.Orgao.id;
+        String[] chave = getChaveSelecao();
+        String sql = "select id_siops from RCMS where id_rcms = " + chave[0] + " and id_exercicio = " + chave[1] + " and id_orgao = " + chave[2];
         EddyDataSource.Query qry = acesso.newQuery(sql);
 
         if (qry.next()) {

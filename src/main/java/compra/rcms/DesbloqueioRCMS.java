@@ -522,7 +522,7 @@ public class DesbloqueioRCMS extends HotkeyPanel {
             + " AND (SELECT COUNT(*) FROM RCMS_FORNECE_ITEM FI WHERE FI.ID_RCMS = R.ID_RCMS AND FI.ID_ORGAO = R.ID_ORGAO AND FI.ID_EXERCICIO = R.ID_EXERCICIO --AND FI.VENCEDOR = 'S'\n) > 0 AND (R.RCMS_LICITACAO = 'N' OR R.RCMS_LICITACAO IS NULL)";
 
     
-    private String grid_sql2 = "SELECT R.BLOQUEADO, R.ID_RCMS, R.DATA, R.REQUERENTE, R.PRAZO, R.JUSTIFICATIVA_ADM, R.ID_EXERCICIO, R.ID_ORGAO, d.id_despesa FROM RCMS R  \n"
+    private String grid_sql2 = "SELECT R.BLOQUEADO, R.ID_RCMS, R.DATA, R.REQUERENTE, R.PRAZO, " + sql_valor + ", R.ID_EXERCICIO, R.ID_ORGAO, d.id_despesa FROM RCMS R  \n"
             + "left join contabil_despesa d on d.id_regdespesa = r.id_subelemento \n"
             + " WHERE R.ID_EXERCICIO = " + Global.exercicio + " AND R.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND R.BAIXA = 'N' AND EXTRACT(MONTH FROM R.DATA) = " + Global.Competencia.mes
             + " AND (R.RCMS_LICITACAO = 'N' OR R.RCMS_LICITACAO IS NULL)";
