@@ -1,7 +1,6 @@
 /* Stand-in for the maker's library class comum.modelo.FrmPrincipal: the main window, whose body shows either the default panel (dashboard) or one task panel with its title. */
 package comum.modelo;
 
-import componente.Parceiro;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

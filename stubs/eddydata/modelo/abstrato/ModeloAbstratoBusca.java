@@ -238,7 +238,6 @@ public abstract class ModeloAbstratoBusca extends javax.swing.JPanel {
 
         dados.clear();
         eddyModel.clearRows();
-        eddyModel.fireTableDataChanged();
         try {
             ler(sql);
         } catch (SQLException ex) {
@@ -250,7 +249,7 @@ public abstract class ModeloAbstratoBusca extends javax.swing.JPanel {
         int nColunas = getGridColunas().length + (extras == null ? 0 : extras.length);
         for (int i = 0; i < dados.size(); i++) {
             Object[] bruto = dados.get(i);
-            EddyTableModel.Row r = eddyModel.addRow();
+            EddyTableModel.Row r = eddyModel.addRow(false);
             for (int c = 0; c < nColunas && c < bruto.length; c++) {
                 r.setCellData(c, filtrar(formatar(bruto[c]), i, c));
             }
@@ -448,6 +447,7 @@ public abstract class ModeloAbstratoBusca extends javax.swing.JPanel {
      * columns that follow) kept in the model but hidden.
      */
     protected void iniciarGrid() {
+        String[] colunas = getGridColunas();
         if (eddyModel == null) {
             eddyModel = new EddyTableModel() {
                 @Override
@@ -456,17 +456,15 @@ public abstract class ModeloAbstratoBusca extends javax.swing.JPanel {
                     super.setValueAt(filtrar(valor instanceof Boolean ? valor.toString() : valor, linha, coluna), linha, coluna);
                 }
             };
-        }
-        String[] colunas = getGridColunas();
-        String[] extras = getGridColunasExtras();
-        colunasGrid.clear();
-        for (int i = 0; i < colunas.length + (extras == null ? 0 : extras.length); i++) {
-            EddyTableModel.Column c = new EddyTableModel.Column();
-            c.setColumn(i < colunas.length ? colunas[i] : extras[i - colunas.length]);
-            c.setAlign(JLabel.LEFT);
-            c.setDataType(Types.VARCHAR);
-            eddyModel.addColumn(c);
-            colunasGrid.add(c);
+            String[] extras = getGridColunasExtras();
+            for (int i = 0; i < colunas.length + (extras == null ? 0 : extras.length); i++) {
+                EddyTableModel.Column c = new EddyTableModel.Column();
+                c.setColumn(i < colunas.length ? colunas[i] : extras[i - colunas.length]);
+                c.setAlign(JLabel.LEFT);
+                c.setDataType(Types.VARCHAR);
+                eddyModel.addColumn(c);
+                colunasGrid.add(c);
+            }
         }
         tblListagem.setModel(eddyModel);
         int[] tamanhos = getGridColunasTamanho();
@@ -506,9 +504,7 @@ public abstract class ModeloAbstratoBusca extends javax.swing.JPanel {
         String[] ordem = getOrdenarCampos();
         int i = cmbOrdenar.getSelectedIndex();
         if ((cauda == null || !cauda.toUpperCase().contains("ORDER BY")) && ordem != null && i >= 0 && i < ordem.length && ordem[i] != null) {
-            // A bare number is a grid column index (as in the filter fields): SQL positions start at 1.
-            String campo = ordem[i].trim().matches("\\d+") ? String.valueOf(Integer.parseInt(ordem[i].trim()) + 1) : ordem[i];
-            sql.append("\nORDER BY ").append(campo);
+            sql.append("\nORDER BY ").append(ordem[i]);
         }
         return sql.toString();
     }
@@ -529,8 +525,8 @@ public abstract class ModeloAbstratoBusca extends javax.swing.JPanel {
                 return "1 = 0";
             }
             if (campo.trim().matches("\\d+")) {
-                // A grid column given by its index (an aggregate): compared on the rows read.
-                filtroPosicao = Integer.parseInt(campo.trim());
+                // A column given by its SQL position (an aggregate): compared on the rows read.
+                filtroPosicao = Integer.parseInt(campo.trim()) - 1;
                 filtroValor = n;
                 return null;
             }
