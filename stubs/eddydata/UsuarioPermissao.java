@@ -12,6 +12,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
 
 public class UsuarioPermissao {
 
@@ -76,7 +77,13 @@ public class UsuarioPermissao {
             @Override
             public void propertyChange(PropertyChangeEvent e) {
                 if (Boolean.TRUE.equals(e.getNewValue())) {
-                    c.setEnabled(false);
+                    // After the call that enabled it has finished (a nested setEnabled loops).
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            c.setEnabled(false);
+                        }
+                    });
                 }
             }
         });

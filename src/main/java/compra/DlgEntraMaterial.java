@@ -556,6 +556,10 @@ public class DlgEntraMaterial extends HotkeyDialog {
     protected void eventoF6() {
         ok(false);
     }
+
+    protected void eventoF7() {
+        ok(true);
+    }
     // Variaveis de classe
     private boolean grupo_encontrado = false;
     private Acesso acesso;

@@ -423,11 +423,9 @@ public class DlgImprimirListaOFContrato extends HotkeyDialog {
             throw new RuntimeException(ex);
         }
         sql += sql_corpse;
-        // Assigning instead of appending here drops the contract condition from cmd, so the user
-        // listing is not limited to contract-linked OFs while the count still is.
         if(buttonGroup.isSelected(rdParcial.getModel()))
         {
-            cmd = " AND C.OPERADOR = " + Util.quotarStr(Global.Usuario.login) + "\n";
+            cmd += " AND C.OPERADOR = " + Util.quotarStr(Global.Usuario.login) + "\n";
             titulo = "LISTAGEM GERAL DE ORDENS DE FORNECIMENTO POR LICITAÇÃO - USUÁRIO: " + Global.Usuario.login;
         }
         // Period, number range and contract are exclusive and checked in that order: when several

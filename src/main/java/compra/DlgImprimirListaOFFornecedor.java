@@ -35,8 +35,7 @@ import relatorio.RptOFFornecedor;
 
 /**
  * Modal dialog that collects a supplier and a date range, builds the SQL for the supplier purchase
- * report and hands it to RptOFFornecedor. F5 closes it and F6 prints; F7 is shown on the button
- * label but only eventoF5 and eventoF6 are overridden here.
+ * report and hands it to RptOFFornecedor. F5 closes it, F6 prints and F7 previews.
  */
 public class DlgImprimirListaOFFornecedor extends HotkeyDialog {
 
@@ -412,6 +411,11 @@ public class DlgImprimirListaOFFornecedor extends HotkeyDialog {
     @Override
     protected void eventoF6() {
         ok(false);
+    }
+
+    @Override
+    protected void eventoF7() {
+        ok(true);
     }
 
     private void fechar() {

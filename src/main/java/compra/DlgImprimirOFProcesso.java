@@ -209,6 +209,11 @@ public class DlgImprimirOFProcesso extends HotkeyDialog {
       ok(false);
    }
 
+   @Override
+   protected void eventoF7() {
+      ok(true);
+   }
+
    public DlgImprimirOFProcesso(Acesso acesso, Frame parent) {
       super(parent, true);
       initComponents();

@@ -204,6 +204,7 @@ public class DlgListagemOfVeiculo extends HotkeyDialog {
         jLabel8.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
         jLabel8.setText("Ordem");
 
+        buttonGroup.add(rbRCMS);
         rbRCMS.setBackground(new java.awt.Color(255, 255, 255));
         rbRCMS.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
         rbRCMS.setText("RCMS");
@@ -216,6 +217,7 @@ public class DlgListagemOfVeiculo extends HotkeyDialog {
             }
         });
 
+        buttonGroup.add(rbPlaca);
         rbPlaca.setBackground(new java.awt.Color(255, 255, 255));
         rbPlaca.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
         rbPlaca.setText("Placa Veículo");
@@ -228,6 +230,7 @@ public class DlgListagemOfVeiculo extends HotkeyDialog {
             }
         });
 
+        buttonGroup.add(rbDataRcms);
         rbDataRcms.setBackground(new java.awt.Color(255, 255, 255));
         rbDataRcms.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
         rbDataRcms.setText("Data RCMS");
@@ -235,6 +238,7 @@ public class DlgListagemOfVeiculo extends HotkeyDialog {
         rbDataRcms.setMargin(new java.awt.Insets(0, 0, 0, 0));
         rbDataRcms.setOpaque(false);
 
+        buttonGroup.add(rbDataOf);
         rbDataOf.setBackground(new java.awt.Color(255, 255, 255));
         rbDataOf.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
         rbDataOf.setText("Data OF");
@@ -247,6 +251,7 @@ public class DlgListagemOfVeiculo extends HotkeyDialog {
             }
         });
 
+        buttonGroup.add(rbOf);
         rbOf.setBackground(new java.awt.Color(255, 255, 255));
         rbOf.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
         rbOf.setSelected(true);
@@ -417,7 +422,7 @@ public class DlgListagemOfVeiculo extends HotkeyDialog {
        
 
         if (rbRCMS.isSelected()) {
-            ordem = " ORDER BY 5 \n";
+            ordem = " ORDER BY 6 \n";
         }
         if (rbOf.isSelected()) {
             ordem = " ORDER BY 5\n";
