@@ -214,7 +214,8 @@ public abstract class Login2 extends javax.swing.JFrame {
             JOptionPane.showMessageDialog(this, "Falha ao preparar o sistema.\n\n" + ex.getMessage(),
                     getTitle(), JOptionPane.ERROR_MESSAGE);
         }
-        lblStatus.setText("Conectado a " + banco.trim());
+        lblStatus.setText("Conectado");
+        lblStatus.setToolTipText(banco.trim());
         habilitarCampos(true);
         txtUsuario.requestFocusInWindow();
         return true;
