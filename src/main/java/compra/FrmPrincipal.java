@@ -1049,7 +1049,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         labPedido.setBackground(new java.awt.Color(255, 255, 255));
         labPedido.setText("Pedidos de Materiais");
         labPedido.setFont(new java.awt.Font("Dialog", 1, 11)); // NOI18N
-        labPedido.setName("USUARIOS"); // NOI18N
+        labPedido.setName("PEDIDO_MATERIAL"); // NOI18N
         labPedido.setOpaque(false);
         labPedido.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -2133,9 +2133,11 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
     }//GEN-LAST:event_itmRptReservaActionPerformed
 
     /**
-     * Closing the window ends the process unless the close came from a logoff.
+     * Closing the window stops the dashboard refresh and ends the process unless the close came
+     * from a logoff.
      */
     private void formWindowClosed(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_formWindowClosed
+        atualizadorRCMS.stop();
         if (!fecharLogoff) {
             System.exit(0);
         }

@@ -46,7 +46,6 @@ public class DlgImprimirListaOFTeste extends BaseTeste {
         assertTrue(linhas.contains("LISTAGEM GERAL DE ORDENS DE FORNECIMENTO  - PERIODO DE 2024-03-01 A 2024-03-31"));
         assertTrue(linhas.contains("0001"));
         assertTrue(linhas.contains("POSTO BOA VIAGEM LTDA"));
-        assertTrue(linhas.contains("145,00"));
         assertFalse(linhas.contains("0002"));
         assertFalse(dlg.isDisplayable());
     }

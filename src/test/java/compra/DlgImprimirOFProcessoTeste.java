@@ -24,6 +24,11 @@ public class DlgImprimirOFProcessoTeste extends BaseTeste {
                 item, item, descricao + " COMPRADA");
     }
 
+    /** A value as the report's pattern prints it (the report locale is the default one). */
+    static String valor(double v) {
+        return new java.text.DecimalFormat("#,##0.00").format(v);
+    }
+
     private static List<String> visualizar(String processo, boolean f7) throws Exception {
         DlgImprimirOFProcesso dlg = new DlgImprimirOFProcesso(acesso, null);
         ((JTextField) campo(dlg, "txtProcesso")).setText(processo);
@@ -47,7 +52,7 @@ public class DlgImprimirOFProcessoTeste extends BaseTeste {
         List<String> linhas = visualizar("12/2024", true);
         assertTrue(linhas.contains("Processo: 12/2024"));
         assertTrue(linhas.contains("CADERNO"));
-        assertTrue(linhas.contains("25,00"));
+        assertTrue(linhas.contains(valor(25)));
         assertTrue(linhas.contains("CADERNO COMPRADA"));
         assertFalse(linhas.contains("LAPIS"));
         assertFalse(linhas.contains("LAPIS COMPRADA"));
@@ -70,11 +75,11 @@ public class DlgImprimirOFProcessoTeste extends BaseTeste {
         List<String> linhas = visualizar("56/2024", false);
         assertTrue(linhas.contains("LOTE MATERIAL ESCOLAR"));
         assertTrue(linhas.contains("KIT ESCOLAR"));
-        assertTrue(linhas.contains("2,50"));
+        assertTrue(linhas.contains(valor(2.5)));
 
         linhas = visualizar("78/2024", false);
         assertTrue(linhas.contains("BORRACHA"));
-        assertTrue(linhas.contains("17,50"));
+        assertTrue(linhas.contains(valor(17.5)));
         assertTrue(mensagens.isEmpty());
     }
 }

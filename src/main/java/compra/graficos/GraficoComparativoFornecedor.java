@@ -452,12 +452,13 @@ public class GraficoComparativoFornecedor extends HotkeyPanel {
     }//GEN-LAST:event_jButton1ActionPerformed
 
     private void txtCodFornecedorFocusLost(FocusEvent evt) {//GEN-FIRST:event_txtCodFornecedorFocusLost
-        // Non-integer text, including an empty field, clears the name field without a lookup. In
-        // that case fornecedor_encontrado keeps its previous value.
+        // Non-integer text, including an empty field, clears the name field and the found flag
+        // without a lookup.
         if (Util.isInteger(txtCodFornecedor.getText())) {
             txtFornecedor.setText(buscarFornecedor(Integer.parseInt(txtCodFornecedor.getText())));
         }else{
             txtFornecedor.setText("");
+            fornecedor_encontrado = false;
         }
     }//GEN-LAST:event_txtCodFornecedorFocusLost
 

@@ -111,8 +111,9 @@ public class GraficoComprasFornecedor extends HotkeyPanel
                 inStr += ((Object[]) tb.get(i))[0].toString() +", ";
              }
              // Cuts off the trailing ", " and closes the list, so "(12, 7, 30, " becomes "(12, 7,
-             // 30)". If the ranking query returns no rows, inStr is still "(" and substring(0, -1)
-             // throws StringIndexOutOfBoundsException.
+             // 30)". With no ranked rows there is nothing to draw, so the empty dataset is returned
+             // and the chart shows "SEM DADOS!".
+             if (tb.isEmpty()) return dataset;
              inStr = inStr.substring(0,inStr.length()-2) + ")";
         }
         else inStr +=  (idSupplier.trim().length() == 0 ? "" : String.valueOf(Integer.parseInt(idSupplier.trim())))+")";
@@ -515,8 +516,7 @@ public class GraficoComprasFornecedor extends HotkeyPanel
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jButton1ActionPerformed
     {//GEN-HEADEREND:event_jButton1ActionPerformed
         
-        // A chart is drawn only when a supplier was resolved or a count was typed. A stale flag
-        // can still pass this check while txtCodFornecedor is empty.
+        // A chart is drawn only when a supplier was resolved or a count was typed.
         if (!fornecedor_encontrado && txtNroFornecedores.getText().length() == 0)
         {
             Util.mensagemAlerta("Favor, informar o fornecedor ou a quantidade de fornecedores a ser listada!");
@@ -539,8 +539,8 @@ public class GraficoComprasFornecedor extends HotkeyPanel
     private void txtCodFornecedorFocusLost(java.awt.event.FocusEvent evt)//GEN-FIRST:event_txtCodFornecedorFocusLost
     {//GEN-HEADEREND:event_txtCodFornecedorFocusLost
 
-        // Only an integer code triggers a lookup. Any other text clears the name, but
-        // fornecedor_encontrado keeps its previous value.
+        // Only an integer code triggers a lookup. Any other text clears the name and the found
+        // flag, so Exibir asks for a supplier again.
         if (Util.isInteger(txtCodFornecedor.getText()))
         {
                 txtFornecedor.setText(buscarFornecedor(Integer.parseInt(txtCodFornecedor.getText())));
@@ -548,6 +548,7 @@ public class GraficoComprasFornecedor extends HotkeyPanel
         else
         {
                 txtFornecedor.setText("");
+                fornecedor_encontrado = false;
         }
     }//GEN-LAST:event_txtCodFornecedorFocusLost
 

@@ -1,0 +1,149 @@
+package compra;
+
+import componente.Propriedades;
+import eddydata.modelo.Login2;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.PrintWriter;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+/**
+ * The program's start behind the licence check, as the tests use it: acesso.ini written in the
+ * working directory, Main.exibirLogin, the login window's own fields and buttons.
+ */
+public class Sessao {
+
+    private static final File INI = new File("acesso.ini");
+    private static byte[] iniAnterior;
+    private static boolean iniSalvo;
+
+    /** Writes acesso.ini (banco = the test database, then the given lines) and opens the login window. */
+    public static Login2 abrirLogin(String... linhas) throws Exception {
+        if (!iniSalvo) {
+            iniAnterior = INI.exists() ? Files.readAllBytes(INI.toPath()) : null;
+            iniSalvo = true;
+        }
+        try (PrintWriter w = new PrintWriter(INI, "UTF-8")) {
+            w.print("banco=" + BaseTeste.BANCO + "\n");
+            for (String l : linhas) {
+                w.print(l + "\n");
+            }
+        }
+        final Propriedades p = new Propriedades("acesso.ini");
+        p.carregar();
+        Global.propriedades = p;
+        SwingUtilities.invokeAndWait(() -> Main.exibirLogin(p));
+        return login();
+    }
+
+    /** The showing login window, or null. */
+    public static Login2 login() {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof Login2) {
+                return (Login2) w;
+            }
+        }
+        return null;
+    }
+
+    /** Types user and password and clicks "Entrar" as the user would. */
+    public static void entrar(Login2 login, String usuario, String senha) throws Exception {
+        JTextField txtUsuario = componente(login, JTextField.class, "usuario");
+        JPasswordField txtSenha = componente(login, JPasswordField.class, "senha");
+        JButton btnEntrar = componente(login, JButton.class, "entrar");
+        SwingUtilities.invokeAndWait(() -> {
+            txtUsuario.setText(usuario);
+            txtSenha.setText(senha);
+            btnEntrar.doClick();
+        });
+    }
+
+    /** ADMIN/admin with the choices acesso.ini preselects (órgão 010000, March; exercício 2024, the only one): the main window. */
+    public static FrmPrincipal entrarComoAdmin() throws Exception {
+        entrar(abrirLogin("ultimo_orgao=010000", "ultimo_mes=3"), "ADMIN", "admin");
+        return Global.principal;
+    }
+
+    /** The component of that type and name under raiz (depth first). */
+    public static <T extends Component> T componente(Container raiz, Class<T> tipo, String nome) {
+        for (Component c : raiz.getComponents()) {
+            if (tipo.isInstance(c) && nome.equals(c.getName())) {
+                return tipo.cast(c);
+            }
+            if (c instanceof Container) {
+                T t = componente((Container) c, tipo, nome);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a menu item (or button) on the Swing thread and waits for its handler to end. */
+    public static void clicar(AbstractButton b) throws Exception {
+        SwingUtilities.invokeAndWait(b::doClick);
+    }
+
+    /** Clicks a menu item whose handler opens a modal window: returns without waiting for it. */
+    public static void clicarSemEsperar(AbstractButton b) {
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Clicks the "Fechar" button of a stand-in screen under raiz. */
+    public static void fecharTela(Container raiz) throws Exception {
+        JButton b = Cliques.achar(raiz, JButton.class, "Fechar");
+        if (b == null) {
+            throw new AssertionError("Sem botão Fechar");
+        }
+        clicar(b);
+    }
+
+    /**
+     * End of a test: disposes the main window as a logoff does (the process goes on) and any login
+     * window left; puts acesso.ini back as it was.
+     */
+    public static void encerrar() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                if (!w.isDisplayable()) {
+                    continue;
+                }
+                if (w instanceof Login2) {
+                    // "Sair" closes its connection too
+                    componente((Login2) w, JButton.class, "sair").doClick();
+                } else if (w instanceof FrmPrincipal) {
+                    try {
+                        Field f = FrmPrincipal.class.getDeclaredField("fecharLogoff");
+                        f.setAccessible(true);
+                        f.setBoolean(w, true);
+                        f = FrmPrincipal.class.getDeclaredField("acesso");
+                        f.setAccessible(true);
+                        ((componente.Acesso) f.get(w)).desconectar();
+                    } catch (ReflectiveOperationException ex) {
+                        throw new RuntimeException(ex);
+                    }
+                    w.dispose();
+                } else if (w.getOwner() != null) {
+                    w.dispose();
+                }
+            }
+        });
+        if (iniSalvo) {
+            if (iniAnterior == null) {
+                INI.delete();
+            } else {
+                Files.write(INI.toPath(), iniAnterior);
+            }
+            iniSalvo = false;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package compra.graficos;
+
+import static compra.BaseTeste.exec;
+
+import java.sql.Date;
+
+/** Suppliers with payments of their empenhos, as the chart panels sum them. */
+class DadosPagamento {
+
+    /**
+     * 2024, not annulled, supplier type 1: POSTO 100 (March) + 50 (April), MERCADO 300 (March),
+     * PAPELARIA 20 (May). Left out: an annulled payment, a type-2 supplier, another exercise.
+     */
+    static void inserir() throws Exception {
+        fornecedor(1, "POSTO BOA VIAGEM", 1);
+        fornecedor(2, "MERCADO CENTRAL", 1);
+        fornecedor(3, "PAPELARIA ESCOLAR", 1);
+        fornecedor(4, "SERVIDOR JOAO", 2);
+        empenho(1, 1, 2024);
+        empenho(2, 2, 2024);
+        empenho(3, 3, 2024);
+        empenho(4, 4, 2024);
+        empenho(5, 1, 2023);
+        pagamento(1, 100, "2024-03-10", "N");
+        pagamento(1, 50, "2024-04-10", "N");
+        pagamento(1, 700, "2024-04-11", "S");
+        pagamento(2, 300, "2024-03-15", "N");
+        pagamento(3, 20, "2024-05-02", "N");
+        pagamento(4, 999, "2024-03-20", "N");
+        pagamento(5, 5000, "2023-03-20", "N");
+    }
+
+    private static void fornecedor(int id, String nome, int tipo) throws Exception {
+        exec("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, ID_TIPO) VALUES (?, '010000', ?, ?)", id, nome, tipo);
+    }
+
+    private static void empenho(int id, int fornecedor, int exercicio) throws Exception {
+        exec("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, TIPO_DESPESA, ID_FORNECEDOR, ID_EXERCICIO, ID_ORGAO) VALUES (?, ?, 'EMO', ?, ?, '010000')",
+                id, id, fornecedor, exercicio);
+    }
+
+    private static void pagamento(int empenho, double valor, String data, String anulacao) throws Exception {
+        exec("INSERT INTO CONTABIL_PAGAMENTO (ID_REGEMPENHO, VALOR, DATA, ANULACAO) VALUES (?, ?, ?, ?)", empenho, valor, Date.valueOf(data), anulacao);
+    }
+}
