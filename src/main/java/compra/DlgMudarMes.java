@@ -224,9 +224,10 @@ public class DlgMudarMes extends HotkeyDialog {
         Global.propriedades.setProperty("ultimo_mes", Global.Competencia.mes + "");
 
 
-        // The main window's body is redrawn before the dialog closes, so it already reflects the
-        // new month when control returns.
+        // The main window goes back to its dashboard, and its "Gastos Mensais" box is recomputed
+        // for the new month.
         frm.exibirCorpoPadrao();
+        frm.calcularGasto();
         dispose();
 
         // Saving happens after dispose, and any exception from it is swallowed: the new month

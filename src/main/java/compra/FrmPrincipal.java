@@ -225,7 +225,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
     /**
      * Fills the monthly expense box for the current competência month and exercise.
      */
-    private void calcularGasto() {
+    void calcularGasto() {
         this.labTitulo.setText("Gastos Mensais - " + Util.getNomeMes(Global.Competencia.mes) + "/" + Global.exercicio);
 
         String sql = "SELECT SUM(VALOR)\n"

@@ -103,16 +103,18 @@ public class RptOrdem {
         /*Obtem os dados do orgao*/
         String nome_orgao = null;
         byte[] brasao_bytes = null;
-        PreparedStatement ps = acesso.getEddyConexao().prepareStatement("SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?");
         try {
+            PreparedStatement ps = acesso.getEddyConexao().prepareStatement("SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?");
             ps.setString(1, orgao);
             ResultSet rs = ps.executeQuery();
             if (rs.next()) {
                 nome_orgao = rs.getString(1);
                 brasao_bytes = rs.getBytes(2);
             }
-        } finally {
             ps.close();
+        } catch (SQLException e) {
+            progress.dispose();
+            throw e;
         }
 
         ImageIcon brasao = new ImageIcon();

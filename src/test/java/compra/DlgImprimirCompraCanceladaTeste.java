@@ -3,8 +3,6 @@ package compra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.text.DecimalFormat;
 import java.util.List;
 import javax.swing.AbstractButton;
@@ -24,12 +22,12 @@ public class DlgImprimirCompraCanceladaTeste extends BaseTeste {
         DadosOf.inserirOf(2, "S");
 
         DlgImprimirCompraCancelada dlg = new DlgImprimirCompraCancelada(acesso, Global.Orgao.id, Global.exercicio, Global.Usuario.login, "");
-        JTable tabela = procurar(dlg.getContentPane(), JTable.class, null);
+        JTable tabela = Cliques.achar(dlg.getContentPane(), JTable.class, null);
         assertEquals(1, tabela.getRowCount());
         assertEquals("2", String.valueOf(tabela.getValueAt(0, 0)));
 
         tabela.setRowSelectionInterval(0, 0);
-        procurar(dlg.getContentPane(), AbstractButton.class, "F7 - Visualizar").doClick();
+        Cliques.achar(dlg.getContentPane(), AbstractButton.class, "F7 - Visualizar").doClick();
 
         List<JasperPrint> impressoes = Visor.fechar();
         assertEquals(1, impressoes.size());
@@ -40,20 +38,5 @@ public class DlgImprimirCompraCanceladaTeste extends BaseTeste {
         assertTrue(textos.contains("GASOLINA"));
         assertTrue(textos.contains(new DecimalFormat("#,##0.00").format(145)));
         assertTrue(mensagens.isEmpty());
-    }
-
-    static <T> T procurar(Container c, Class<T> tipo, String texto) {
-        for (Component f : c.getComponents()) {
-            if (tipo.isInstance(f) && (texto == null || texto.equals(((AbstractButton) f).getText()))) {
-                return tipo.cast(f);
-            }
-            if (f instanceof Container) {
-                T t = procurar((Container) f, tipo, texto);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

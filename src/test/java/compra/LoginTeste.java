@@ -14,9 +14,15 @@ import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 public class LoginTeste extends BaseTeste {
+
+    @Before
+    public void guardar() throws Exception {
+        Sessao.iniciar();
+    }
 
     @After
     public void fechar() throws Exception {
@@ -47,7 +53,7 @@ public class LoginTeste extends BaseTeste {
         assertEquals(String.valueOf(anoServidor), String.valueOf(txtExercicio.getSelectedItem()));
         txtExercicio.setSelectedIndex(0);
 
-        Sessao.entrar(login, "admin", "admin");
+        Sessao.entrar(login, "ADMIN", "admin");
 
         FrmPrincipal frm = Global.principal;
         assertNotNull(frm);

@@ -8,7 +8,10 @@ import java.awt.Window;
 import java.io.File;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JPasswordField;
@@ -24,6 +27,20 @@ public class Sessao {
     private static final File INI = new File("acesso.ini");
     private static byte[] iniAnterior;
     private static boolean iniSalvo;
+    private static final Map<Field, Object> globais = new HashMap<Field, Object>();
+
+    /** Before a test: keeps Global's state (a login changes parameters and permissions in it) for encerrar to put back. */
+    public static void iniciar() throws Exception {
+        globais.clear();
+        for (Class<?> c : new Class<?>[]{Global.class, Global.Orgao.class, Global.Usuario.class, Global.Competencia.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    globais.put(f, f.get(null));
+                }
+            }
+        }
+    }
 
     /** Writes acesso.ini (banco = the test database, then the given lines) and opens the login window. */
     public static Login2 abrirLogin(String... linhas) throws Exception {
@@ -109,7 +126,7 @@ public class Sessao {
 
     /**
      * End of a test: disposes the main window as a logoff does (the process goes on) and any login
-     * window left; puts acesso.ini back as it was.
+     * window left; puts Global and acesso.ini back as they were.
      */
     public static void encerrar() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -137,6 +154,9 @@ public class Sessao {
                 }
             }
         });
+        for (Map.Entry<Field, Object> e : globais.entrySet()) {
+            e.getKey().set(null, e.getValue());
+        }
         if (iniSalvo) {
             if (iniAnterior == null) {
                 INI.delete();

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import componente.EddyNumericField;
 import compra.BaseTeste;
+import compra.Cliques;
 import compra.Global;
-import java.awt.Component;
-import java.awt.Container;
 import java.sql.Date;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -26,8 +25,8 @@ public class DlgRCMSsEmAbertoTeste extends BaseTeste {
         exec("INSERT INTO RCMS_FORNECE_ITEM (ID_REGRCMS, ID_FORNECEDOR, ID_RCMS, ID_EXERCICIO, ID_ORGAO, VALOR, VENCEDOR) VALUES (3, 1, 2, 2024, '010000', 500.00, 'S')");
 
         DlgRCMSsEmAberto dlg = new DlgRCMSsEmAberto(acesso, Global.Orgao.id, Global.exercicio, Global.rodape);
-        JTable tabela = procurar(dlg.getContentPane(), JTable.class);
-        EddyNumericField total = procurar(dlg.getContentPane(), EddyNumericField.class);
+        JTable tabela = Cliques.achar(dlg.getContentPane(), JTable.class, null);
+        EddyNumericField total = Cliques.achar(dlg.getContentPane(), EddyNumericField.class, null);
 
         assertEquals(1, tabela.getRowCount());
         assertEquals("1", String.valueOf(tabela.getValueAt(0, 0)));
@@ -36,24 +35,9 @@ public class DlgRCMSsEmAbertoTeste extends BaseTeste {
         assertEquals(120.50, total.getDoubleValue(), 0.001);
 
         // April: no RCMS
-        procurar(dlg.getContentPane(), JComboBox.class).setSelectedIndex(4);
+        Cliques.achar(dlg.getContentPane(), JComboBox.class, null).setSelectedIndex(4);
         assertEquals(0, tabela.getRowCount());
         assertEquals(0, total.getDoubleValue(), 0.001);
         dlg.dispose();
-    }
-
-    static <T> T procurar(Container c, Class<T> tipo) {
-        for (Component f : c.getComponents()) {
-            if (tipo.isInstance(f)) {
-                return tipo.cast(f);
-            }
-            if (f instanceof Container) {
-                T t = procurar((Container) f, tipo);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }
