@@ -374,6 +374,10 @@ public class DlgFornecedorModalidade extends HotkeyDialog {
     protected void eventoF6() {
         ok(false);
     }
+
+    protected void eventoF7() {
+        ok(true);
+    }
     int n_tent = 0;
 
     /**

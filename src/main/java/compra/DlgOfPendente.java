@@ -362,6 +362,10 @@ public class DlgOfPendente extends HotkeyDialog {
 		ok(false);
 	}
 
+	protected void eventoF7() {
+		ok(true);
+	}
+
 	/**
 	 * These actions are bound in configurarAtalhos. Only F5, F6 and Enter do anything.
 	 */
@@ -458,6 +462,7 @@ public class DlgOfPendente extends HotkeyDialog {
 	public DlgOfPendente(Acesso acesso, String titulo) {
 		this(null, true);
 		initComponents();
+		configurarAtalhos();
 		this.acesso = acesso;
 		this.tipo = tipo;
 		this.labTitulo.setText(titulo);

@@ -261,10 +261,12 @@ public class DlgParametro extends HotkeyDialog{
     }
     
     /**
-     * The F6 key path saves and closes directly, without calling validar the way the Ok button
-     * does.
+     * The F6 key is the "F6 - Ok" button: it validates like the button before saving and closing.
      */
     protected void eventoF6() {
+        if (!validar()) {
+            return;
+        }
         salvar();
         dispose();
     }
@@ -796,8 +798,7 @@ public class DlgParametro extends HotkeyDialog{
     }//GEN-END:initComponents
 
     private void jButton2ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
-        // The Ok button is the only path that validates. On failure the dialog stays open and
-        // nothing is saved.
+        // On a failed validation the dialog stays open and nothing is saved.
         if (!validar()) {
             return;
         }

@@ -201,8 +201,8 @@ public class Pedido extends ModeloAbstratoBusca
     protected String[] getFiltrarCampos()
     {
         // These entries pair by position with getGridColunas and getFiltrarTipo; the total uses
-        // column position 5 because it is an aggregate with no column name.
-        return new String[] {"P.DATA","P.ID_PEDIDO", "CI.ID_COMPRA","P.ID_PEDIDO_OF","F.NOME","5"};
+        // column position 6 because it is an aggregate with no column name.
+        return new String[] {"P.DATA","P.ID_PEDIDO", "CI.ID_COMPRA","P.ID_PEDIDO_OF","F.NOME","6"};
     }
     @Override
     protected int[] getFiltrarTipo()

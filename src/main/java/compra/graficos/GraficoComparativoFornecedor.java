@@ -117,10 +117,10 @@ public class GraficoComparativoFornecedor extends HotkeyPanel {
             vlTotal += new Double(((Object[]) tb.get(0))[0].toString());
         }
 
-        // A null limite is concatenated into the SQL as the text "null" inside FIRST(...). The
-        // only callers pass null when the count field is empty, and that happens when a supplier
-        // code was found instead.
-        Integer limite = nroFornecedores != null ? Integer.valueOf(nroFornecedores.trim()) : null;
+        // The callers pass a null count when the count field is empty, and that happens when a
+        // supplier code was found instead. The query then holds that one supplier, so FIRST(1)
+        // keeps it (FIRST(null) would return no rows at all).
+        Integer limite = nroFornecedores != null ? Integer.valueOf(nroFornecedores.trim()) : 1;
         // An empty supplier code means no filter, so the query lists the top suppliers across all
         // of them. A non-empty code restricts the query to that one supplier, and every other
         // supplier's total falls into "OUTROS".
@@ -441,9 +441,11 @@ public class GraficoComparativoFornecedor extends HotkeyPanel {
 
         JPanel j = createDemoPanel(acesso);
 
-        // A new chart panel is added on every click. BorderLayout.CENTER holds one component, so
-        // the latest panel replaces the previous one in the layout. invalidate and validate then
-        // lay it out again.
+        // A new chart panel is added on every click in BorderLayout.CENTER. The previous chart is
+        // removed first: left in the panel it would still be painted over the new one. invalidate
+        // and validate then lay it out again.
+        java.awt.Component anterior = ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.CENTER);
+        if (anterior != null) remove(anterior);
         add(j);
         j.setVisible(true);
 

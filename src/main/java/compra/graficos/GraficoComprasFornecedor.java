@@ -524,9 +524,11 @@ public class GraficoComprasFornecedor extends HotkeyPanel
         }
         
         // Each click adds a new chart panel to this BorderLayout panel with no constraint, so it
-        // goes to CENTER and takes the place of the earlier chart there. The earlier panel is
-        // replaced, not stacked.
+        // goes to CENTER. The earlier chart is removed first: left in the panel it would still be
+        // painted over the new one.
         JPanel j = createDemoPanel(acesso);
+        java.awt.Component anterior = ((java.awt.BorderLayout) getLayout()).getLayoutComponent(java.awt.BorderLayout.CENTER);
+        if (anterior != null) remove(anterior);
         add(j);
         j.setVisible(true);
         // invalidate followed by validate makes the layout pick up the newly added panel; without
