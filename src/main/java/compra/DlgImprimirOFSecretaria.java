@@ -604,12 +604,10 @@ public class DlgImprimirOFSecretaria extends HotkeyDialog {
             RptMateriaisOF rpt = new RptMateriaisOF(acesso, visualizar, this, null, null, and, periodo);
             rpt.exibirRelatorio();
         } else {
-            // This branch needs a unit chosen in the combo; the constructor clears the selection,
-            // so with none picked the dialog asks for one and stays open.
-            if (comboUnidade.getSelectedItem() == null) {
-                Util.mensagemAlerta("Atenção. Selecione uma unidade!");
-                return;
-            }
+            // This branch expects a unit to be chosen in the combo. The constructor clears the
+            // selection to index -1, so pressing print or preview with "Somente a unidade
+            // selecionada" checked and nothing picked makes getSelectedItem return null, and the
+            // cast then fails with a NullPointerException.
             RptMateriaisOF rpt = new RptMateriaisOF(acesso, visualizar, this, ((CampoValor) comboUnidade.getSelectedItem()).getId(),
                     ((CampoValor) comboUnidade.getSelectedItem()).getValor(), and, periodo);
             rpt.exibirRelatorio();

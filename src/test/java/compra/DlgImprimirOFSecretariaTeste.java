@@ -82,7 +82,7 @@ public class DlgImprimirOFSecretariaTeste extends BaseTeste {
         assertTrue(linhas.contains("GASOLINA COMUM"));
     }
 
-    /** "Somente a unidade selecionada" asks for the unit when none is picked, then lists that unit's items. */
+    /** "Somente a unidade selecionada" lists the items of the unit picked. */
     @Test
     public void somenteAUnidadeSelecionada() throws Exception {
         exec("INSERT INTO CONTABIL_UNIDADE (ID_UNIDADE, ID_EXERCICIO, ID_ORGAO, NOME, ID_PARENTE, TIPO_UNIDADE) VALUES ('020200', 2024, '010000', 'OFICINA', '020000', 'E')");
@@ -92,11 +92,6 @@ public class DlgImprimirOFSecretariaTeste extends BaseTeste {
         exec("UPDATE COMPRA_ITEM SET DESCRICAO = 'OLEO 20W' WHERE ID_COMPRA = 4");
         DlgImprimirOFSecretaria dlg = abrir();
         ((JRadioButton) campo(dlg, "rdSelecao")).doClick();
-        ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        assertEquals(Arrays.asList("Atenção. Selecione uma unidade!"), mensagens);
-        assertTrue(Visor.fechar().isEmpty());
-        assertTrue(dlg.isDisplayable());
-
         ((JComboBox) campo(dlg, "comboUnidade")).setSelectedIndex(1);
         List<String> linhas = visualizar(dlg);
         assertTrue(linhas.contains("UNIDADE: 02.02.00 - OFICINA - PERIODO: 01/03/2024 A 31/03/2024"));

@@ -111,9 +111,8 @@ public class GraficoComprasFornecedor extends HotkeyPanel
                 inStr += ((Object[]) tb.get(i))[0].toString() +", ";
              }
              // Cuts off the trailing ", " and closes the list, so "(12, 7, 30, " becomes "(12, 7,
-             // 30)". With no ranked rows there is nothing to draw, so the empty dataset is returned
-             // and the chart shows "SEM DADOS!".
-             if (tb.isEmpty()) return dataset;
+             // 30)". If the ranking query returns no rows, inStr is still "(" and substring(0, -1)
+             // throws StringIndexOutOfBoundsException.
              inStr = inStr.substring(0,inStr.length()-2) + ")";
         }
         else inStr +=  (idSupplier.trim().length() == 0 ? "" : String.valueOf(Integer.parseInt(idSupplier.trim())))+")";

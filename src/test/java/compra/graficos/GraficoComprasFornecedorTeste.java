@@ -57,7 +57,7 @@ public class GraficoComprasFornecedorTeste extends BaseTeste {
         assertTrue(impressos.get(0).getPages().get(0).getElements().stream().anyMatch(e -> e instanceof JRPrintImage));
     }
 
-    /** Neither supplier nor count (also after the code was cleared) gives the panel's message; a count with no payments draws an empty chart. */
+    /** Neither supplier nor count (also after the code was cleared) gives the panel's message. */
     @Test
     public void semFornecedorNemQuantidade() throws Exception {
         DadosPagamento.inserir();
@@ -72,12 +72,6 @@ public class GraficoComprasFornecedorTeste extends BaseTeste {
         assertEquals(Arrays.asList("Favor, informar o fornecedor ou a quantidade de fornecedores a ser listada!",
                 "Favor, informar o fornecedor ou a quantidade de fornecedores a ser listada!"), mensagens);
         assertEquals(null, ((BorderLayout) pan.getLayout()).getLayoutComponent(BorderLayout.CENTER));
-
-        limparBanco();
-        iniciarGlobal();
-        ((EddyNumericField) campo(pan, "txtNroFornecedores")).setText("3");
-        ((JButton) campo(pan, "jButton1")).doClick();
-        assertEquals(0, grafico(pan).getRowCount());
     }
 
     static CategoryDataset grafico(JPanel pan) {

@@ -136,6 +136,28 @@ public class CompraTeste extends BaseTeste {
     }
 
     @Test
+    public void filtraPeloMaterialEPelaDescricaoDosItens() throws Exception {
+        fornecedor(1, "FORNECEDOR A", null);
+        of(1, "2024-03-05", 1, "N", null, 100);
+        of(2, "2024-03-06", 1, "N", null, 50);
+        exec("UPDATE COMPRA_ITEM SET ID_MATERIAL = '0001', DESCRICAO = 'GASOLINA COMUM' WHERE ID_COMPRA = 1");
+        exec("UPDATE COMPRA_ITEM SET ID_MATERIAL = '0002', DESCRICAO = 'OLEO DIESEL' WHERE ID_COMPRA = 2");
+        abrir();
+        JButton buscar = achar(compra, JButton.class, "Buscar");
+        javax.swing.JComboBox filtrar = achar(buscar.getParent(), javax.swing.JComboBox.class, null);
+        javax.swing.JTextField texto = achar(buscar.getParent(), javax.swing.JTextField.class, null);
+
+        filtrar.setSelectedItem("CÓD. MATERIAL");
+        texto.setText("0002");
+        buscar.doClick();
+        assertEquals(Arrays.asList("2"), numeros());
+        filtrar.setSelectedItem("DESCRIÇÃO ITEM");
+        texto.setText("gasolina");
+        buscar.doClick();
+        assertEquals(Arrays.asList("1"), numeros());
+    }
+
+    @Test
     public void entregueAoFornecedorEGravadoNaOf() throws Exception {
         fornecedor(1, "FORNECEDOR A", null);
         of(1, "2024-03-05", 1, "N", null, 100);
@@ -229,6 +251,12 @@ public class CompraTeste extends BaseTeste {
         empenho(1, 1, "EMO", 100);
         empenho(2, 2, "EMO", 50);
         empenho(3, 2, "EOA", -50);
+        // With exclusion disabled, only the ADMIN login keeps "Excluir".
+        Global.desabilitaExclusaoOf = true;
+        Global.Usuario.login = "JOAO";
+        abrir();
+        assertFalse(achar(compra, javax.swing.JLabel.class, "Excluir").isEnabled());
+        Global.Usuario.login = "ADMIN";
         abrir();
 
         selecionar("1");
@@ -247,7 +275,13 @@ public class CompraTeste extends BaseTeste {
         fornecedor(1, "FORNECEDOR A", null);
         ficha(1, 1000);
         of(1, "2024-03-05", 1, "S", null, 300);
+        // Restoring is offered to administrators and to SUPERVISOR only.
+        Global.administrador = false;
         abrir();
+        assertFalse(achar(compra, CompraMnu.class, null).pnlRestaurarOf.isVisible());
+        Global.administrador = true;
+        abrir();
+        assertTrue(achar(compra, CompraMnu.class, null).pnlRestaurarOf.isVisible());
         achar(compra, JCheckBox.class, "Exibir OFs excluídas").doClick();
 
         selecionar("1");
