@@ -154,7 +154,6 @@ public abstract class BaseTeste {
                                 Object[] opcoes = pane.getOptions();
                                 pane.setValue(opcoes != null && opcao >= 0 ? opcoes[opcao] : Integer.valueOf(opcao));
                                 w.setVisible(false);
-                                w.dispose();
                             }
                         }
                     }

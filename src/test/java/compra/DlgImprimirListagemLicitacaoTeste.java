@@ -99,7 +99,6 @@ public class DlgImprimirListagemLicitacaoTeste extends BaseTeste {
         assertEquals(Arrays.asList("Gerado com Sucesso"), mensagens);
         assertFalse(dlg.isDisplayable());
         List<String> celulas = celulas(arquivo);
-        System.out.println("CELULAS " + celulas);
         assertTrue(celulas.contains("LISTAGEM GERAL DE LICITAÇÕES E CONTRATOS DE 2024"));
         assertTrue(celulas.contains("12/2024"));
         assertTrue(celulas.contains("AQUISICAO DE MERENDA"));
@@ -112,15 +111,18 @@ public class DlgImprimirListagemLicitacaoTeste extends BaseTeste {
     /** "Aditivos" writes the additives' listing under its own file name. */
     @Test
     public void geraPlanilhaDeAditivos() throws Exception {
+        exec("INSERT INTO CONTABIL_CONTRATO (ID_CONTRATO, ID_ORGAO, ID_PARENTE, ID_PROCESSO, ID_FORNECEDOR, VALOR, DT_INICIO, FINALIDADE) "
+                + "VALUES ('000520232', '010000', '00052024', '12/2024', 1, 500, '2023-12-01', 'Prorrogacao de prazo')");
         DlgImprimirListagemLicitacao dlg = new DlgImprimirListagemLicitacao(acesso, Global.Orgao.id, Global.exercicio, Global.Usuario.login, "");
         ((JRadioButton) campo(dlg, "rbAditivo")).doClick();
         localizar(dlg);
         dlg.eventoF7();
         List<String> celulas = celulas(new File(pasta.getRoot(), "listagemLicitacaoAditivo2024.xls"));
         assertTrue(celulas.contains("LISTAGEM GERAL DE ADITIVOS DE 2024"));
+        assertTrue(celulas.contains("12/2024"));
         assertTrue(celulas.contains("ACRESCIMO DE 25%"));
-        assertTrue(celulas.contains("0005/2024"));
-        System.out.println("CELULAS " + celulas);
+        assertTrue(celulas.contains("01/09/2024"));
+        assertFalse(celulas.contains("PRORROGACAO DE PRAZO"));
     }
 
     /** A path that cannot be written gives the report's failure message. */
