@@ -1,126 +1,31 @@
 package relatorio;
 
 import componente.Acesso;
-import componente.Util;
-
-import eddydata.modelo.janela.DlgProgresso;
 
 import java.awt.Component;
-import java.awt.Toolkit;
-import java.io.InputStream;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
-
-import net.sf.jasperreports.engine.JasperFillManager;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.engine.JasperPrintManager;
-import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
-import net.sf.jasperreports.view.JasperViewer;
 
 /**
  * Notificação ao Fornecedor: one letter per OF addressed to its supplier, citing the OF, its date
  * and VENCIMENTO, listing the items and carrying the user's message. Takes columns 1-40 of the OF
- * SQL.
+ * SQL, as RptOfPendente.
  */
-public class RptNotificacao {
+public class RptNotificacao extends RptOfPendente {
 
-    private Acesso acesso;
-    private DlgProgresso progress;
-    private String sql = "";
-    private int exercicio;
-    private String orgao;
-    private String usuario;
-    private String rodape;
     private String mensagem;
-    private Boolean ver_tela = true;
 
     public RptNotificacao(Acesso acesso, Boolean visualizar, String sql, int exercicio, String orgao, String usuario, String rodape, String mensagem, Component parent) {
-
-        this.acesso = acesso;
-        this.ver_tela = visualizar;
-        this.sql = sql;
-        this.exercicio = exercicio;
-        this.orgao = orgao;
-        this.usuario = usuario;
-        this.rodape = rodape;
+        super(acesso, visualizar, sql, exercicio, orgao, usuario, rodape, parent);
         this.mensagem = mensagem;
-
-        if(parent instanceof java.awt.Frame)
-            progress = new DlgProgresso((java.awt.Frame)parent);
-        else if(parent instanceof java.awt.Dialog)
-            progress = new DlgProgresso((java.awt.Dialog)parent,0,0);
-        else
-            progress = new DlgProgresso(null);
-
-        progress.getLabel().setText("Preparando relat\u00f3rio...");
-        progress.setMinProgress(0);
-        progress.setVisible(true);
-        progress.update(progress.getGraphics());
     }
 
-    public synchronized void exibirRelatorio() {
+    @Override
+    protected String getModelo() {
+        return "/rpt/notificacao.jasper";
+    }
 
-        /*Obtem os dados do orgao*/
-        String nome_orgao = null;
-        byte[] brasao_bytes = null;
-        try {
-            PreparedStatement ps = acesso.getEddyConexao().prepareStatement("SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?");
-            ps.setString(1, orgao);
-            ResultSet rs = ps.executeQuery();
-            if (rs.next()) {
-                nome_orgao = rs.getString(1);
-                brasao_bytes = rs.getBytes(2);
-            }
-            ps.close();
-        }
-        catch(Exception e)
-        {
-            System.out.println("Falha ao obter orgao. "+ e);
-        }
-
-        ImageIcon brasao = new ImageIcon();
-        if(brasao_bytes != null)
-            brasao.setImage(Toolkit.getDefaultToolkit().createImage(brasao_bytes));
-
-        String usuario_data = (usuario.equals("") ? "" : usuario + " - ") + Util.parseSqlToBrDate(new Date());
-
-        List lista = RptOrdem.lerOrdens(acesso.getMatrizPura(sql), progress);
-
-        Map parametros = new HashMap();
-        parametros.put("orgao", nome_orgao);
-        parametros.put("logo", brasao.getImage());
-        parametros.put("empresa", rodape);
-        parametros.put("usuario_data", usuario_data);
-        parametros.put("exercicio", String.valueOf(exercicio));
+    @Override
+    protected void parametrosExtras(Map parametros) {
         parametros.put("mensagem", mensagem);
-
-        try
-        {
-            InputStream input = getClass().getResourceAsStream("/rpt/notificacao.jasper");
-            JasperPrint impressao = JasperFillManager.fillReport(input, parametros, new JRBeanCollectionDataSource(lista));
-
-            if(ver_tela){
-                JasperViewer viewer = new JasperViewer(impressao,false);
-                viewer.setVisible(true);
-            }
-            else{
-                progress.setVisible(false);
-                JasperPrintManager.printReport(impressao,false);
-            }
-        }
-        catch(Exception e)
-        {
-            JOptionPane.showMessageDialog(null,"Falha ao gerar relat\u00f3rio!","Erro",JOptionPane.ERROR_MESSAGE);
-            System.out.println("Falha ao gerar relatorio. "+ e);
-        }
-
-        progress.dispose();
     }
 }

@@ -96,10 +96,11 @@ public class RptOfPendente {
         parametros.put("empresa", rodape);
         parametros.put("usuario_data", usuario_data);
         parametros.put("exercicio", String.valueOf(exercicio));
+        parametrosExtras(parametros);
 
         try
         {
-            InputStream input = getClass().getResourceAsStream("/rpt/of_pendente.jasper");
+            InputStream input = getClass().getResourceAsStream(getModelo());
             JasperPrint impressao = JasperFillManager.fillReport(input, parametros, new JRBeanCollectionDataSource(lista));
 
             if(ver_tela){
@@ -118,5 +119,14 @@ public class RptOfPendente {
         }
 
         progress.dispose();
+    }
+
+    /** The compiled template this report fills. */
+    protected String getModelo() {
+        return "/rpt/of_pendente.jasper";
+    }
+
+    /** Parameters a variant of this report adds. */
+    protected void parametrosExtras(Map parametros) {
     }
 }
