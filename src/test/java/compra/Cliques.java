@@ -7,8 +7,10 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.lang.reflect.InvocationTargetException;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /** Finds the components of a screen and acts on them as the user would (link clicks, focus leaving a field). */
 public class Cliques {
@@ -40,16 +42,44 @@ public class Cliques {
             throw new AssertionError("Link ausente: " + texto);
         }
         MouseEvent e = new MouseEvent(l, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false);
-        for (MouseListener m : l.getMouseListeners()) {
-            m.mouseClicked(e);
-        }
+        naEdt(() -> {
+            for (MouseListener m : l.getMouseListeners()) {
+                m.mouseClicked(e);
+            }
+        });
     }
 
     /** The focus leaves the field (its focus listeners are told). */
     public static void sairDoCampo(Component c) {
         FocusEvent e = new FocusEvent(c, FocusEvent.FOCUS_LOST);
-        for (FocusListener f : c.getFocusListeners()) {
-            f.focusLost(e);
+        naEdt(() -> {
+            for (FocusListener f : c.getFocusListeners()) {
+                f.focusLost(e);
+            }
+        });
+    }
+
+    /**
+     * Runs the action on the event thread, as a user's action runs, and waits for it. The message
+     * dialogs it shows are then shown and disposed on that thread alone.
+     */
+    public static void naEdt(Runnable acao) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            acao.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(acao);
+        } catch (InvocationTargetException ex) {
+            if (ex.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) ex.getCause();
+            }
+            if (ex.getCause() instanceof Error) {
+                throw (Error) ex.getCause();
+            }
+            throw new RuntimeException(ex.getCause());
+        } catch (InterruptedException ex) {
+            throw new RuntimeException(ex);
         }
     }
 

@@ -150,7 +150,7 @@ public class PedidoTeste extends BaseTeste {
 
         filtrar.setSelectedItem("Total");
         achar(buscar.getParent(), JTextField.class, null).setText("200");
-        buscar.doClick();
+        Cliques.naEdt(() -> buscar.doClick());
         assertEquals(Arrays.asList("200,00"), coluna(grade, 5));
     }
 
@@ -171,7 +171,7 @@ public class PedidoTeste extends BaseTeste {
         assertEquals(Arrays.asList("CANETA", "PAPEL A4"), coluna(itens, 3));
 
         pedir(cad, 0, "30");
-        achar(cad, JButton.class, "Salvar & Fechar").doClick();
+        Cliques.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
 
         assertEquals("Deseja imprimir o pedido?", mensagens.get(2));
         String relatorio = textoDoRelatorio();
@@ -205,12 +205,12 @@ public class PedidoTeste extends BaseTeste {
         assertEquals("20,0000", itens.getValueAt(1, 1));
         pedir(cad, 1, "30");
         assertEquals("Quantidade pedida é maior que a quantidade disponivel!", mensagens.get(mensagens.size() - 1));
-        achar(cad, JButton.class, "Salvar & Fechar").doClick();
+        Cliques.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
         assertEquals("Salve os itens primeiramente!", mensagens.get(mensagens.size() - 1));
 
         pedir(cad, 1, "20");
         campo(cad, "DATA", JTextField.class).setText("15/04/2024");
-        achar(cad, JButton.class, "Salvar & Fechar").doClick();
+        Cliques.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
         assertEquals("Mês da data diferente do mês de trabalho!", mensagens.get(mensagens.size() - 1));
         assertEquals(Arrays.asList("1"), linhas("SELECT ID_PEDIDO FROM COMPRA_PEDIDO"));
     }
@@ -230,7 +230,7 @@ public class PedidoTeste extends BaseTeste {
         requisitante.setText("JOSE");
         pedir(cad, 0, "40");
         respostas.add(1);
-        achar(cad, JButton.class, "Salvar & Fechar").doClick();
+        Cliques.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
 
         assertEquals(Arrays.asList("1 JOSE"), linhas("SELECT ID_PEDIDO, REQUISITANTE FROM COMPRA_PEDIDO"));
         assertEquals(Arrays.asList("12 40.0000"), linhas("SELECT ID_ITEMCOMPRA, QUANTIDADE FROM COMPRA_PEDIDO_ITEM"));

@@ -128,7 +128,7 @@ public class CompraTeste extends BaseTeste {
         assertNull(cor(3));
 
         // "Exibir OFs excluídas": the removed OF comes in grey, its "entregue" box locked.
-        achar(compra, JCheckBox.class, "Exibir OFs excluídas").doClick();
+        Cliques.naEdt(() -> achar(compra, JCheckBox.class, "Exibir OFs excluídas").doClick());
         assertEquals(Arrays.asList("5", "4", "3", "2", "1"), numeros());
         assertEquals(Color.LIGHT_GRAY, cor(0));
         assertFalse(grade.isCellEditable(0, 7));
@@ -149,11 +149,11 @@ public class CompraTeste extends BaseTeste {
 
         filtrar.setSelectedItem("CÓD. MATERIAL");
         texto.setText("0002");
-        buscar.doClick();
+        Cliques.naEdt(() -> buscar.doClick());
         assertEquals(Arrays.asList("2"), numeros());
         filtrar.setSelectedItem("DESCRIÇÃO ITEM");
         texto.setText("gasolina");
-        buscar.doClick();
+        Cliques.naEdt(() -> buscar.doClick());
         assertEquals(Arrays.asList("1"), numeros());
     }
 
@@ -165,13 +165,13 @@ public class CompraTeste extends BaseTeste {
         assertEquals(Boolean.FALSE, grade.getValueAt(0, 7));
 
         assertTrue(grade.editCellAt(0, 7));
-        ((JCheckBox) grade.getEditorComponent()).doClick();
+        Cliques.naEdt(() -> ((JCheckBox) grade.getEditorComponent()).doClick());
         assertEquals("S", valor("SELECT PASSADO_FORNE FROM COMPRA WHERE ID_COMPRA = 1"));
 
         compra.preencherGrid();
         assertEquals(Boolean.TRUE, grade.getValueAt(0, 7));
         assertTrue(grade.editCellAt(0, 7));
-        ((JCheckBox) grade.getEditorComponent()).doClick();
+        Cliques.naEdt(() -> ((JCheckBox) grade.getEditorComponent()).doClick());
         assertEquals("N", valor("SELECT PASSADO_FORNE FROM COMPRA WHERE ID_COMPRA = 1"));
     }
 
@@ -197,7 +197,7 @@ public class CompraTeste extends BaseTeste {
         assertFalse(grade.getParent().getParent().getParent().isVisible());
 
         // Closing the form brings the list back.
-        achar(cad, JButton.class, "Fechar").doClick();
+        Cliques.naEdt(() -> achar(cad, JButton.class, "Fechar").doClick());
         assertNull(achar(compra, CompraCad.class, null));
         assertTrue(grade.getParent().getParent().getParent().isVisible());
     }
@@ -282,7 +282,7 @@ public class CompraTeste extends BaseTeste {
         Global.administrador = true;
         abrir();
         assertTrue(achar(compra, CompraMnu.class, null).pnlRestaurarOf.isVisible());
-        achar(compra, JCheckBox.class, "Exibir OFs excluídas").doClick();
+        Cliques.naEdt(() -> achar(compra, JCheckBox.class, "Exibir OFs excluídas").doClick());
 
         selecionar("1");
         clicar(compra, "Restaurar OF");
@@ -305,7 +305,7 @@ public class CompraTeste extends BaseTeste {
         exec("UPDATE RCMS SET ID_FICHA = 3 WHERE ID_RCMS = 8");
         exec("INSERT INTO RCMS_FORNECE_ITEM (ID_REGRCMS, ID_FORNECEDOR, ID_RCMS, ID_EXERCICIO, ID_ORGAO, VALOR, VENCEDOR) VALUES (1, 1, 8, 2024, '010000', 250, 'S')");
         abrir();
-        achar(compra, JCheckBox.class, "Exibir OFs excluídas").doClick();
+        Cliques.naEdt(() -> achar(compra, JCheckBox.class, "Exibir OFs excluídas").doClick());
 
         clicar(compra, "Restaurar OF");
         selecionar("1");
