@@ -1,9 +1,10 @@
 package compra;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import componente.Acesso;
 import componente.Propriedades;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -15,14 +16,6 @@ import java.util.concurrent.ConcurrentLinkedDeque;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintFrame;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.swing.JRViewer;
-import net.sf.jasperreports.swing.JRViewerController;
-import net.sf.jasperreports.view.JasperViewer;
 import org.junit.Before;
 import org.junit.BeforeClass;
 
@@ -37,6 +30,7 @@ public abstract class BaseTeste {
     public static final List<String> mensagens = Collections.synchronizedList(new ArrayList<String>());
     public static final Deque<Integer> respostas = new ConcurrentLinkedDeque<Integer>();
     protected static Acesso acesso;
+    private static JDialog ancora;
 
     @BeforeClass
     public static void conectar() throws Exception {
@@ -54,6 +48,14 @@ public abstract class BaseTeste {
         iniciarGlobal();
         mensagens.clear();
         respostas.clear();
+        // JOptionPane's shared owner frame disposes itself, with a dialog being opened, when its last
+        // dialog closes: a hidden dialog of its own keeps it open between the program's messages
+        SwingUtilities.invokeAndWait(() -> {
+            if (ancora == null) {
+                ancora = new JDialog();
+            }
+            ancora.pack();
+        });
     }
 
     /** Runs a statement with parameters on its own transaction. */
@@ -103,40 +105,46 @@ public abstract class BaseTeste {
         }
     }
 
-    /**
-     * Text of the report shown in the open JasperViewer (waits for it up to 20 s), one line per text
-     * element; closes the viewer. Null when no report was shown.
-     */
-    public static String textoDoRelatorio() throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof JasperViewer) {
-                    Field f = JasperViewer.class.getDeclaredField("viewer");
-                    f.setAccessible(true);
-                    Field c = JRViewer.class.getDeclaredField("viewerContext");
-                    c.setAccessible(true);
-                    JasperPrint print = ((JRViewerController) c.get(f.get(w))).getJasperPrint();
-                    w.dispose();
+    /** Rows of the query (parameters as in exec), each as its columns joined by "|", trimmed (null as "null"). */
+    public static List<String> consultar(String sql, Object... params) throws Exception {
+        List<String> linhas = new ArrayList<String>();
+        try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
                     StringBuilder sb = new StringBuilder();
-                    for (JRPrintPage pagina : print.getPages()) {
-                        juntarTexto(pagina.getElements(), sb);
+                    for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                        String v = rs.getString(i);
+                        sb.append(i > 1 ? "|" : "").append(v == null ? null : v.trim());
                     }
-                    return sb.toString();
+                    linhas.add(sb.toString());
                 }
             }
-            Thread.sleep(100);
         }
-        return null;
+        return linhas;
     }
 
-    private static void juntarTexto(List<JRPrintElement> elementos, StringBuilder sb) {
-        for (JRPrintElement e : elementos) {
-            if (e instanceof JRPrintText) {
-                sb.append(((JRPrintText) e).getFullText()).append('\n');
-            } else if (e instanceof JRPrintFrame) {
-                juntarTexto(((JRPrintFrame) e).getElements(), sb);
+    /** First column of the query's first row, as the driver gives it (null without rows). */
+    public static String consultarValor(String sql, Object... params) throws Exception {
+        try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
             }
         }
+    }
+
+    /** A mail server on a free local port and the órgão's e-mail settings (sender compras@teste.gov) pointing at it; the caller stops it. */
+    public static GreenMail servidorEmail() throws Exception {
+        GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+        smtp.start();
+        exec("INSERT INTO COMPRA_PARAMETRO_EMAIL (ID_EXERCICIO, ID_ORGAO, SERVIDOR_SMTP, EMAIL, PORTA, TIPO_CRIPTOGRAFIA, REQUER_AUTENTICACAO, ATIVO) "
+                + "VALUES (2024, '010000', 'localhost', 'compras@teste.gov', ?, 3, 'N', 'S')", smtp.getSmtp().getPort());
+        return smtp;
     }
 
     private static void responderMensagens() {

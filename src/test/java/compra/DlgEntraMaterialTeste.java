@@ -1,22 +1,16 @@
 package compra;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.achar;
+import static compra.Tela.campo;
+import static compra.Tela.linhasDoRelatorio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import componente.EddyNumericField;
 import comum.DlgBuscaMaterial;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.util.Arrays;
 import java.util.List;
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
@@ -25,7 +19,6 @@ import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 import relatorio.DadosOf;
-import relatorio.Visor;
 
 public class DlgEntraMaterialTeste extends BaseTeste {
 
@@ -61,15 +54,7 @@ public class DlgEntraMaterialTeste extends BaseTeste {
     /** The user ticks "Por Grupo" and types the group code. */
     private static void escolherGrupo(DlgEntraMaterial dlg, String codigo) throws Exception {
         ((JCheckBox) campo(dlg, "cbGrupo")).doClick();
-        EddyNumericField txtCodGrupo = campo(dlg, "txtCodGrupo");
-        txtCodGrupo.setText(codigo);
-        for (KeyListener l : txtCodGrupo.getKeyListeners()) {
-            l.keyReleased(new KeyEvent(txtCodGrupo, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, codigo.charAt(0)));
-        }
-    }
-
-    private static List<String> texto() throws Exception {
-        return Arrays.asList(textoDoRelatorio().split("\n"));
+        Tela.digitar((EddyNumericField) campo(dlg, "txtCodGrupo"), codigo);
     }
 
     /** Job 37: by material (picked in the search) and by group, the purchases of the year are listed. */
@@ -78,22 +63,18 @@ public class DlgEntraMaterialTeste extends BaseTeste {
         DlgEntraMaterial dlg = dialogo();
         ((JCheckBox) campo(dlg, "cbMaterial")).doClick();
         final JButton busca = campo(dlg, "jButton1");
-        SwingUtilities.invokeLater(() -> {
-            for (MouseListener l : busca.getMouseListeners()) {
-                l.mouseClicked(new MouseEvent(busca, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
-            }
+        SwingUtilities.invokeLater(() -> Tela.clicarComMouse(busca));
+        final DlgBuscaMaterial buscaMaterial = Tela.esperarJanela(DlgBuscaMaterial.class);
+        Tela.naEdt(() -> {
+            achar(buscaMaterial, JTextField.class, null).setText("CIMENTO");
+            achar(buscaMaterial, JButton.class, "Buscar").doClick();
+            achar(buscaMaterial, JButton.class, "Selecionar").doClick();
         });
-        final DlgBuscaMaterial buscaMaterial = esperarBusca();
-        SwingUtilities.invokeAndWait(() -> {
-            procurar(buscaMaterial, JTextField.class, null).setText("CIMENTO");
-            procurar(buscaMaterial, JButton.class, "Buscar").doClick();
-            procurar(buscaMaterial, JButton.class, "Selecionar").doClick();
-        });
-        SwingUtilities.invokeAndWait(() -> { });
+        Tela.esperarEdt();
         assertEquals("001.0001", ((JTextField) campo(dlg, "txtCodMaterial")).getText());
 
         dlg.eventoF7();
-        List<String> linhas = texto();
+        List<String> linhas = linhasDoRelatorio();
         assertTrue(linhas.contains("Material: 001.0001 - CIMENTO"));
         assertTrue(linhas.contains("Período: 01/01/2024 à 31/12/2024"));
         assertTrue(linhas.contains("10/03/2024"));
@@ -104,8 +85,7 @@ public class DlgEntraMaterialTeste extends BaseTeste {
         dlg = dialogo();
         escolherGrupo(dlg, "5");
         assertEquals("MATERIAL DE CONSTRUCAO", ((JTextField) campo(dlg, "txtGrupo")).getText());
-        ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        linhas = texto();
+        linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("Grupo: 5 - MATERIAL DE CONSTRUCAO"));
         assertTrue(linhas.contains("CIMENTO"));
         assertTrue(linhas.contains("AREIA"));
@@ -121,8 +101,7 @@ public class DlgEntraMaterialTeste extends BaseTeste {
             DlgEntraMaterial dlg = dialogo();
             escolherGrupo(dlg, "5");
             ((JRadioButton) campo(dlg, caso[0])).doClick();
-            ((JButton) campo(dlg, "btnVisualizar")).doClick();
-            List<String> linhas = texto();
+            List<String> linhas = Tela.visualizar(dlg);
             assertTrue(caso[0], linhas.indexOf(caso[1]) < linhas.indexOf(caso[2]));
         }
     }
@@ -133,35 +112,8 @@ public class DlgEntraMaterialTeste extends BaseTeste {
         DlgEntraMaterial dlg = dialogo();
         ((JButton) campo(dlg, "btnVisualizar")).doClick();
         assertEquals(Arrays.asList("Selecione uma opção!"), mensagens);
-        assertTrue(Visor.fechar().isEmpty());
+        assertTrue(Tela.relatorios().isEmpty());
         assertTrue(dlg.isDisplayable());
         dlg.dispose();
-    }
-
-    private static DlgBuscaMaterial esperarBusca() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof DlgBuscaMaterial && w.isShowing()) {
-                    return (DlgBuscaMaterial) w;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("busca de material não abriu");
-    }
-
-    private static <T extends Component> T procurar(Container c, Class<T> tipo, String texto) {
-        for (Component f : c.getComponents()) {
-            if (tipo.isInstance(f) && (texto == null || texto.equals(((AbstractButton) f).getText()))) {
-                return tipo.cast(f);
-            }
-            if (f instanceof Container) {
-                T t = procurar((Container) f, tipo, texto);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

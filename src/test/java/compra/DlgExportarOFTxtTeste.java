@@ -1,7 +1,7 @@
 package compra;
 
-import static compra.FiltroTela.campo;
-import static compra.FiltroTela.sair;
+import static compra.Tela.campo;
+import static compra.Tela.sair;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,13 +26,11 @@ public class DlgExportarOFTxtTeste extends BaseTeste {
 
     @Before
     public void inserirOfs() throws Exception {
-        DadosOf.inserirBase();
+        DadosOf.inserirBaseEOfs(2);
+        DadosOf.inserirOf(3, "S");
         exec("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME) VALUES ('01100', 'TESOURO')");
         exec("UPDATE CONTABIL_FICHA_DESPESA SET ID_APLICACAO = '01100'");
         exec("INSERT INTO ESTOQUE_DESTINO (ID_DESTINO, NOME) VALUES (4, 'ESCOLA MUNICIPAL')");
-        DadosOf.inserirOf(1, "N");
-        DadosOf.inserirOf(2, "N");
-        DadosOf.inserirOf(3, "S");
         exec("UPDATE RCMS SET ID_DESTINO = 4, PRAZO = '10 DIAS' WHERE ID_RCMS = 1");
         exec("UPDATE COMPRA SET DATA = '2024-03-18' WHERE ID_COMPRA = 2");
         dlg = new DlgExportarOFTxt(acesso);

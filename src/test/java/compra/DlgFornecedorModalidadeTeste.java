@@ -1,11 +1,10 @@
 package compra;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import componente.EddyFormattedTextField;
 import java.util.Arrays;
 import java.util.List;
 import javax.swing.JButton;
@@ -13,7 +12,6 @@ import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import org.junit.Before;
 import org.junit.Test;
-import relatorio.Visor;
 
 public class DlgFornecedorModalidadeTeste extends BaseTeste {
 
@@ -40,14 +38,12 @@ public class DlgFornecedorModalidadeTeste extends BaseTeste {
 
     private static DlgFornecedorModalidade dialogo(String data1, String data2) throws Exception {
         DlgFornecedorModalidade dlg = new DlgFornecedorModalidade(null, acesso);
-        ((EddyFormattedTextField) campo(dlg, "txtData1")).setText(data1);
-        ((EddyFormattedTextField) campo(dlg, "txtData2")).setText(data2);
+        Tela.periodo(dlg, data1, data2);
         return dlg;
     }
 
     private static List<String> visualizar(DlgFornecedorModalidade dlg) throws Exception {
-        ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        List<String> linhas = Arrays.asList(textoDoRelatorio().split("\n"));
+        List<String> linhas = Tela.visualizar(dlg);
         assertFalse(dlg.isDisplayable());
         return linhas;
     }
@@ -57,7 +53,7 @@ public class DlgFornecedorModalidadeTeste extends BaseTeste {
     public void fornecedoresAcimaDoLimite() throws Exception {
         DlgFornecedorModalidade dlg = dialogo("01/03/2024", "31/03/2024");
         dlg.eventoF7();
-        List<String> linhas = Arrays.asList(textoDoRelatorio().split("\n"));
+        List<String> linhas = Tela.linhasDoRelatorio();
         assertTrue(linhas.contains("Período: 01/03/2024 à 31/03/2024"));
         assertTrue(linhas.contains("1 - ZETA COMERCIO"));
         assertTrue(linhas.contains("3 - ALFA LTDA"));
@@ -98,11 +94,10 @@ public class DlgFornecedorModalidadeTeste extends BaseTeste {
     public void datasInvalidas() throws Exception {
         DlgFornecedorModalidade dlg = dialogo("", "31/03/2024");
         ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        ((EddyFormattedTextField) campo(dlg, "txtData1")).setText("01/03/2024");
-        ((EddyFormattedTextField) campo(dlg, "txtData2")).setText("32/03/2024");
+        Tela.periodo(dlg, "01/03/2024", "32/03/2024");
         ((JButton) campo(dlg, "btnVisualizar")).doClick();
         assertEquals(Arrays.asList("Data inicial inválida!", "Data final inválida!"), mensagens);
-        assertTrue(Visor.fechar().isEmpty());
+        assertTrue(Tela.relatorios().isEmpty());
         assertTrue(dlg.isDisplayable());
         dlg.dispose();
     }

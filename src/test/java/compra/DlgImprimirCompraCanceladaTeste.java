@@ -3,40 +3,37 @@ package compra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.text.DecimalFormat;
 import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import net.sf.jasperreports.engine.JasperPrint;
 import org.junit.Test;
 import relatorio.DadosOf;
-import relatorio.Visor;
 
 public class DlgImprimirCompraCanceladaTeste extends BaseTeste {
 
     /** Job 40: only the removed OF is offered; its document shows the items, the total and CANCELADA. */
     @Test
     public void visualizaOfCancelada() throws Exception {
-        DadosOf.inserirBase();
-        DadosOf.inserirOf(1, "N");
+        DadosOf.inserirBaseEOfs(1);
         DadosOf.inserirOf(2, "S");
 
         DlgImprimirCompraCancelada dlg = new DlgImprimirCompraCancelada(acesso, Global.Orgao.id, Global.exercicio, Global.Usuario.login, "");
-        JTable tabela = Cliques.achar(dlg.getContentPane(), JTable.class, null);
+        JTable tabela = Tela.achar(dlg.getContentPane(), JTable.class, null);
         assertEquals(1, tabela.getRowCount());
         assertEquals("2", String.valueOf(tabela.getValueAt(0, 0)));
 
         tabela.setRowSelectionInterval(0, 0);
-        Cliques.achar(dlg.getContentPane(), AbstractButton.class, "F7 - Visualizar").doClick();
+        Tela.achar(dlg.getContentPane(), AbstractButton.class, "F7 - Visualizar").doClick();
 
-        List<JasperPrint> impressoes = Visor.fechar();
+        List<JasperPrint> impressoes = Tela.relatorios();
         assertEquals(1, impressoes.size());
         assertEquals(1, impressoes.get(0).getPages().size());
-        List<String> textos = Visor.textos(impressoes.get(0));
+        List<String> textos = Tela.textos(impressoes.get(0));
         assertTrue(textos.contains("ORDEM DE FORNECIMENTO Nº 0002/2024"));
         assertTrue(textos.contains("CANCELADA"));
         assertTrue(textos.contains("GASOLINA"));
-        assertTrue(textos.contains(new DecimalFormat("#,##0.00").format(145)));
+        assertTrue(textos.contains(Tela.valorImpresso(145)));
         assertTrue(mensagens.isEmpty());
     }
 }

@@ -1,19 +1,16 @@
 package compra;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
+import static compra.Tela.linhasDoRelatorio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import componente.EddyFormattedTextField;
 import componente.EddyNumericField;
-import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.util.Arrays;
 import java.util.List;
 import javax.swing.JButton;
 import org.junit.Test;
-import relatorio.Visor;
 
 public class DlgImprimirComprasTeste extends BaseTeste {
 
@@ -25,13 +22,8 @@ public class DlgImprimirComprasTeste extends BaseTeste {
 
     private static DlgImprimirCompras dialogo(String grupo, String data1, String data2) throws Exception {
         DlgImprimirCompras dlg = new DlgImprimirCompras(acesso, null);
-        EddyNumericField txtCodGrupo = campo(dlg, "txtCodGrupo");
-        txtCodGrupo.setText(grupo);
-        for (KeyListener l : txtCodGrupo.getKeyListeners()) {
-            l.keyReleased(new KeyEvent(txtCodGrupo, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, KeyEvent.CHAR_UNDEFINED));
-        }
-        ((EddyFormattedTextField) campo(dlg, "txtData1")).setText(data1);
-        ((EddyFormattedTextField) campo(dlg, "txtData2")).setText(data2);
+        Tela.digitar((EddyNumericField) campo(dlg, "txtCodGrupo"), grupo);
+        Tela.periodo(dlg, data1, data2);
         ((JButton) campo(dlg, "btnVisualizar")).doClick();
         return dlg;
     }
@@ -49,7 +41,7 @@ public class DlgImprimirComprasTeste extends BaseTeste {
         inserirCompra(4, "2024-05-05", "0020001", 40);
 
         DlgImprimirCompras dlg = dialogo("5", "01/03/2024", "31/03/2024");
-        List<String> linhas = Arrays.asList(textoDoRelatorio().split("\n"));
+        List<String> linhas = linhasDoRelatorio();
         assertTrue(linhas.contains("Grupo: MATERIAL DE CONSTRUCAO"));
         assertTrue(linhas.contains("Período: 01/03/2024 à 31/03/2024"));
         assertTrue(linhas.contains("001.0001"));
@@ -59,7 +51,7 @@ public class DlgImprimirComprasTeste extends BaseTeste {
         assertFalse(dlg.isDisplayable());
 
         dialogo("", "01/05/2024", "31/05/2024");
-        linhas = Arrays.asList(textoDoRelatorio().split("\n"));
+        linhas = linhasDoRelatorio();
         assertTrue(linhas.contains("LAMPADA"));
         assertTrue(linhas.contains("40"));
         assertFalse(linhas.contains("CIMENTO"));
@@ -70,10 +62,10 @@ public class DlgImprimirComprasTeste extends BaseTeste {
     @Test
     public void datasAusentesOuInvalidas() throws Exception {
         DlgImprimirCompras dlg = dialogo("", "", "31/03/2024");
-        ((EddyFormattedTextField) campo(dlg, "txtData1")).setText("31/02/2024");
+        Tela.periodo(dlg, "31/02/2024", "31/03/2024");
         ((JButton) campo(dlg, "btnVisualizar")).doClick();
         assertEquals(Arrays.asList("Informe a data inicial e final!", "Data invalida!"), mensagens);
-        assertTrue(Visor.fechar().isEmpty());
+        assertTrue(Tela.relatorios().isEmpty());
         assertTrue(dlg.isDisplayable());
         dlg.dispose();
     }

@@ -1,6 +1,6 @@
 package compra;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import org.junit.Before;
 import org.junit.Test;
-import relatorio.Visor;
 
 public class DlgImprimirItemCompraTeste extends BaseTeste {
 
@@ -50,8 +49,7 @@ public class DlgImprimirItemCompraTeste extends BaseTeste {
     }
 
     private static List<String> visualizar(DlgImprimirItemCompra dlg) throws Exception {
-        ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        List<String> linhas = Arrays.asList(textoDoRelatorio().split("\n"));
+        List<String> linhas = Tela.visualizar(dlg);
         assertFalse(dlg.isDisplayable());
         return linhas;
     }
@@ -85,8 +83,7 @@ public class DlgImprimirItemCompraTeste extends BaseTeste {
 
         dlg = dialogo("COMBUSTIVEIS");
         ((JCheckBox) campo(dlg, "ckPeriodo")).setSelected(true);
-        ((EddyFormattedTextField) campo(dlg, "txtData1")).setText("01/05/2024");
-        ((EddyFormattedTextField) campo(dlg, "txtData2")).setText("31/05/2024");
+        Tela.periodo(dlg, "01/05/2024", "31/05/2024");
         linhas = visualizar(dlg);
         assertTrue(linhas.contains("ETANOL"));
         assertFalse(linhas.contains("GASOLINA"));
@@ -106,7 +103,7 @@ public class DlgImprimirItemCompraTeste extends BaseTeste {
         DlgImprimirItemCompra dlg = new DlgImprimirItemCompra(null, acesso);
         ((JButton) campo(dlg, "btnVisualizar")).doClick();
         assertEquals(Arrays.asList("Selecione um sub-elemento!"), mensagens);
-        assertTrue(Visor.fechar().isEmpty());
+        assertTrue(Tela.relatorios().isEmpty());
         assertTrue(dlg.isDisplayable());
         dlg.dispose();
     }

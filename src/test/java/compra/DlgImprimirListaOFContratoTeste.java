@@ -1,12 +1,10 @@
 package compra;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import componente.EddyFormattedTextField;
 import componente.EddyNumericField;
-import java.util.Arrays;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -14,26 +12,25 @@ import javax.swing.JRadioButton;
 import org.junit.Before;
 import org.junit.Test;
 import relatorio.DadosOf;
-import relatorio.Visor;
 
 public class DlgImprimirListaOFContratoTeste extends BaseTeste {
 
     /** OF 1 (March) and 3 (May) are tied to contracts; OF 2 (March) to none. */
     @Before
     public void inserirOfs() throws Exception {
-        DadosOf.inserirBase();
-        DadosOf.inserirOf(1, "N");
-        DadosOf.inserirOf(2, "N");
-        DadosOf.inserirOf(3, "N");
+        DadosOf.inserirBaseEOfs(3);
         exec("UPDATE COMPRA SET ID_CONTRATO = '12', OPERADOR = 'OUTRO' WHERE ID_COMPRA = 1");
         exec("UPDATE COMPRA SET ID_CONTRATO = '15', OPERADOR = 'ADMIN', DATA = '2024-05-10' WHERE ID_COMPRA = 3");
         exec("UPDATE COMPRA SET OPERADOR = 'ADMIN' WHERE ID_COMPRA = 2");
     }
 
-    private List<String> visualizar(DlgImprimirListaOFContrato dlg) throws Exception {
-        ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        String texto = textoDoRelatorio();
-        return texto == null ? null : Arrays.asList(texto.split("\n"));
+    /** The dialog with the number range ticked and typed. */
+    private static DlgImprimirListaOFContrato faixa(String inicio, String fim) {
+        DlgImprimirListaOFContrato dlg = new DlgImprimirListaOFContrato(acesso, null);
+        ((JCheckBox) campo(dlg, "ckFicha")).setSelected(true);
+        ((EddyNumericField) campo(dlg, "txtFicha1")).setText(inicio);
+        ((EddyNumericField) campo(dlg, "txtFicha2")).setText(fim);
+        return dlg;
     }
 
     /** Job 30: the period typed lists the OFs of a contract in those dates, under their contract. */
@@ -41,10 +38,9 @@ public class DlgImprimirListaOFContratoTeste extends BaseTeste {
     public void listaOfsDeContratoDoPeriodo() throws Exception {
         DlgImprimirListaOFContrato dlg = new DlgImprimirListaOFContrato(acesso, null);
         ((JCheckBox) campo(dlg, "ckPeriodo")).setSelected(true);
-        ((EddyFormattedTextField) campo(dlg, "txtData1")).setText("01/03/2024");
-        ((EddyFormattedTextField) campo(dlg, "txtData2")).setText("31/03/2024");
+        Tela.periodo(dlg, "01/03/2024", "31/03/2024");
 
-        List<String> linhas = visualizar(dlg);
+        List<String> linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("Contrato: 12"));
         assertTrue(linhas.contains("0001"));
         assertFalse(linhas.contains("0002"));
@@ -55,22 +51,16 @@ public class DlgImprimirListaOFContratoTeste extends BaseTeste {
     /** The number range lists its OFs; an inverted one shows nothing and keeps the dialog open. */
     @Test
     public void faixaDeNumeros() throws Exception {
-        DlgImprimirListaOFContrato dlg = new DlgImprimirListaOFContrato(acesso, null);
-        ((JCheckBox) campo(dlg, "ckFicha")).setSelected(true);
-        ((EddyNumericField) campo(dlg, "txtFicha1")).setText("2");
-        ((EddyNumericField) campo(dlg, "txtFicha2")).setText("3");
-        List<String> linhas = visualizar(dlg);
+        DlgImprimirListaOFContrato dlg = faixa("2", "3");
+        List<String> linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("Contrato: 15"));
         assertTrue(linhas.contains("0003"));
         assertFalse(linhas.contains("0001"));
         assertFalse(linhas.contains("0002"));
 
-        dlg = new DlgImprimirListaOFContrato(acesso, null);
-        ((JCheckBox) campo(dlg, "ckFicha")).setSelected(true);
-        ((EddyNumericField) campo(dlg, "txtFicha1")).setText("3");
-        ((EddyNumericField) campo(dlg, "txtFicha2")).setText("1");
+        dlg = faixa("3", "1");
         ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        assertTrue(Visor.fechar().isEmpty());
+        assertTrue(Tela.relatorios().isEmpty());
         assertTrue(dlg.isDisplayable());
         dlg.dispose();
     }
@@ -81,7 +71,7 @@ public class DlgImprimirListaOFContratoTeste extends BaseTeste {
         DlgImprimirListaOFContrato dlg = new DlgImprimirListaOFContrato(acesso, null);
         ((JCheckBox) campo(dlg, "ckContrato")).setSelected(true);
         ((EddyNumericField) campo(dlg, "txtContrato")).setText("15");
-        List<String> linhas = visualizar(dlg);
+        List<String> linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("Contrato: 15"));
         assertTrue(linhas.contains("0003"));
         assertFalse(linhas.contains("0001"));
@@ -92,7 +82,7 @@ public class DlgImprimirListaOFContratoTeste extends BaseTeste {
     public void somenteAsDoUsuario() throws Exception {
         DlgImprimirListaOFContrato dlg = new DlgImprimirListaOFContrato(acesso, null);
         ((JRadioButton) campo(dlg, "rdParcial")).setSelected(true);
-        List<String> linhas = visualizar(dlg);
+        List<String> linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("0003"));
         assertFalse(linhas.contains("0001"));
         assertFalse(linhas.contains("0002"));

@@ -1,13 +1,12 @@
 package compra;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
+import static compra.Tela.linhasDoRelatorio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import componente.EddyFormattedTextField;
 import componente.EddyNumericField;
-import java.util.Arrays;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JTextField;
@@ -23,19 +22,15 @@ public class DlgImprimirListaOFFornecedorTeste extends BaseTeste {
     /** OFs 1 (March) and 3 (May) from supplier 1, OF 2 (March) from supplier 2. */
     @Before
     public void inserirOfs() throws Exception {
-        DadosOf.inserirBase();
+        DadosOf.inserirBaseEOfs(3);
         exec("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CPF_CNPJ) VALUES (2, '010000', 'AUTO PECAS SUL', '98.765.432/0001-10')");
-        for (int i = 1; i <= 3; i++) {
-            DadosOf.inserirOf(i, "N");
-        }
         exec("UPDATE COMPRA SET ID_FORNECEDOR = 2 WHERE ID_COMPRA = 2");
         exec("UPDATE COMPRA SET DATA = '2024-05-10' WHERE ID_COMPRA = 3");
     }
 
     private DlgImprimirListaOFFornecedor abrir() throws Exception {
         DlgImprimirListaOFFornecedor dlg = new DlgImprimirListaOFFornecedor(acesso, "ORDEM DE FORNECIMENTO POR FORNECEDOR", null);
-        ((EddyFormattedTextField) campo(dlg, "txtData1")).setText("01/03/2024");
-        ((EddyFormattedTextField) campo(dlg, "txtData2")).setText("31/03/2024");
+        Tela.periodo(dlg, "01/03/2024", "31/03/2024");
         return dlg;
     }
 
@@ -44,12 +39,11 @@ public class DlgImprimirListaOFFornecedorTeste extends BaseTeste {
     public void listaOfsDoFornecedorNoPeriodo() throws Exception {
         DlgImprimirListaOFFornecedor dlg = abrir();
         EddyNumericField codigo = campo(dlg, "txtCodFornecedor");
-        codigo.setText("1");
-        FiltroTela.digitar(codigo);
-        FiltroTela.sair(codigo);
-        assertEquals("POSTO BOA VIAGEM LTDA", ((JTextField) campo(dlg, "txtFornecedor")).getText());
+        Tela.digitar(codigo, "1");
+        Tela.sair(codigo);
+        assertEquals("POSTO BOA VIAGEM LTDA", Tela.texto(dlg, "txtFornecedor"));
         dlg.eventoF7();
-        List<String> linhas = Arrays.asList(textoDoRelatorio().split("\n"));
+        List<String> linhas = linhasDoRelatorio();
         assertTrue(linhas.contains(POSTO));
         assertTrue(linhas.contains("10/03/2024"));
         assertTrue(linhas.contains("GARAGEM"));
@@ -59,10 +53,9 @@ public class DlgImprimirListaOFFornecedorTeste extends BaseTeste {
         dlg = abrir();
         JTextField nome = campo(dlg, "txtFornecedor");
         nome.setText("AUTO");
-        FiltroTela.sair(nome);
-        assertEquals("2", ((EddyNumericField) campo(dlg, "txtCodFornecedor")).getText());
-        ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        linhas = Arrays.asList(textoDoRelatorio().split("\n"));
+        Tela.sair(nome);
+        assertEquals("2", Tela.texto(dlg, "txtCodFornecedor"));
+        linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains(AUTO_PECAS));
         assertFalse(linhas.contains(POSTO));
         assertTrue(mensagens.isEmpty());
@@ -73,12 +66,11 @@ public class DlgImprimirListaOFFornecedorTeste extends BaseTeste {
     public void codigoDesconhecidoNaoListaNinguem() throws Exception {
         DlgImprimirListaOFFornecedor dlg = abrir();
         EddyNumericField codigo = campo(dlg, "txtCodFornecedor");
-        codigo.setText("99");
-        FiltroTela.digitar(codigo);
-        FiltroTela.sair(codigo);
+        Tela.digitar(codigo, "99");
+        Tela.sair(codigo);
         assertEquals("", codigo.getText());
         ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        String texto = textoDoRelatorio();
+        String texto = Tela.textoDoRelatorio();
         assertFalse(texto.contains("Fornecedor:"));
         assertFalse(texto.contains("10/03/2024"));
     }

@@ -1,13 +1,11 @@
 package compra;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import componente.EddyFormattedTextField;
 import componente.EddyNumericField;
-import java.util.Arrays;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -16,22 +14,22 @@ import javax.swing.JRadioButton;
 import org.junit.Before;
 import org.junit.Test;
 import relatorio.DadosOf;
-import relatorio.Visor;
 
 public class DlgImprimirListaOFTeste extends BaseTeste {
 
     @Before
     public void inserirOfs() throws Exception {
-        DadosOf.inserirBase();
-        DadosOf.inserirOf(1, "N");
-        DadosOf.inserirOf(2, "N");
+        DadosOf.inserirBaseEOfs(2);
         exec("UPDATE COMPRA SET DATA = '2024-05-10' WHERE ID_COMPRA = 2");
     }
 
-    private List<String> visualizar(DlgImprimirListaOF dlg) throws Exception {
-        ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        String texto = textoDoRelatorio();
-        return texto == null ? null : Arrays.asList(texto.split("\n"));
+    /** The dialog with the number range ticked and typed. */
+    private static DlgImprimirListaOF faixa(String inicio, String fim) {
+        DlgImprimirListaOF dlg = new DlgImprimirListaOF(null, acesso);
+        ((JCheckBox) campo(dlg, "ckNumero")).setSelected(true);
+        ((EddyNumericField) campo(dlg, "txtNumero1")).setText(inicio);
+        ((EddyNumericField) campo(dlg, "txtNumero2")).setText(fim);
+        return dlg;
     }
 
     /** Job 26: the period typed lists the OFs of those dates only. */
@@ -39,10 +37,9 @@ public class DlgImprimirListaOFTeste extends BaseTeste {
     public void listaOfsDoPeriodo() throws Exception {
         DlgImprimirListaOF dlg = new DlgImprimirListaOF(null, acesso);
         ((JCheckBox) campo(dlg, "ckPeriodo")).setSelected(true);
-        ((EddyFormattedTextField) campo(dlg, "txtData1")).setText("01/03/2024");
-        ((EddyFormattedTextField) campo(dlg, "txtData2")).setText("31/03/2024");
+        Tela.periodo(dlg, "01/03/2024", "31/03/2024");
 
-        List<String> linhas = visualizar(dlg);
+        List<String> linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("LISTAGEM GERAL DE ORDENS DE FORNECIMENTO  - PERIODO DE 2024-03-01 A 2024-03-31"));
         assertTrue(linhas.contains("0001"));
         assertTrue(linhas.contains("POSTO BOA VIAGEM LTDA"));
@@ -53,20 +50,14 @@ public class DlgImprimirListaOFTeste extends BaseTeste {
     /** The number range lists its OFs; an inverted one shows nothing and keeps the dialog open. */
     @Test
     public void faixaDeNumeros() throws Exception {
-        DlgImprimirListaOF dlg = new DlgImprimirListaOF(null, acesso);
-        ((JCheckBox) campo(dlg, "ckNumero")).setSelected(true);
-        ((EddyNumericField) campo(dlg, "txtNumero1")).setText("2");
-        ((EddyNumericField) campo(dlg, "txtNumero2")).setText("2");
-        List<String> linhas = visualizar(dlg);
+        DlgImprimirListaOF dlg = faixa("2", "2");
+        List<String> linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("0002"));
         assertFalse(linhas.contains("0001"));
 
-        dlg = new DlgImprimirListaOF(null, acesso);
-        ((JCheckBox) campo(dlg, "ckNumero")).setSelected(true);
-        ((EddyNumericField) campo(dlg, "txtNumero1")).setText("2");
-        ((EddyNumericField) campo(dlg, "txtNumero2")).setText("1");
+        dlg = faixa("2", "1");
         ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        assertTrue(Visor.fechar().isEmpty());
+        assertTrue(Tela.relatorios().isEmpty());
         assertTrue(dlg.isDisplayable());
         dlg.dispose();
     }
@@ -82,7 +73,7 @@ public class DlgImprimirListaOFTeste extends BaseTeste {
 
         DlgImprimirListaOF dlg = new DlgImprimirListaOF(null, acesso);
         ((JRadioButton) campo(dlg, "rdParcial")).setSelected(true);
-        List<String> linhas = visualizar(dlg);
+        List<String> linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("LISTAGEM GERAL DE ORDENS DE FORNECIMENTO - USUARIO: ADMIN"));
         assertTrue(linhas.contains("0001"));
         assertFalse(linhas.contains("0002"));
@@ -90,16 +81,16 @@ public class DlgImprimirListaOFTeste extends BaseTeste {
         dlg = new DlgImprimirListaOF(null, acesso);
         ((JRadioButton) campo(dlg, "rbModalidade")).doClick();
         ((JComboBox) campo(dlg, "cbModalidade")).setSelectedIndex(1);
-        linhas = visualizar(dlg);
+        linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("0002"));
         assertFalse(linhas.contains("0001"));
 
         dlg = new DlgImprimirListaOF(null, acesso);
         EddyNumericField codigo = campo(dlg, "txtCodFornecedor");
         codigo.setText("2");
-        FiltroTela.sair(codigo);
-        assertEquals("AUTO PECAS SUL", ((javax.swing.JTextField) campo(dlg, "txtFornecedor")).getText());
-        linhas = visualizar(dlg);
+        Tela.sair(codigo);
+        assertEquals("AUTO PECAS SUL", Tela.texto(dlg, "txtFornecedor"));
+        linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("AUTO PECAS SUL"));
         assertFalse(linhas.contains("0001"));
         assertTrue(mensagens.isEmpty());

@@ -1,6 +1,6 @@
 package compra;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,10 @@
 package compra;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
+import static compra.Tela.valorImpresso;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.List;
 import javax.swing.JTextField;
 import org.junit.Test;
@@ -24,22 +24,18 @@ public class DlgImprimirOFProcessoTeste extends BaseTeste {
                 item, item, descricao + " COMPRADA");
     }
 
-    /** A value as the report's pattern prints it (the report locale is the default one). */
-    static String valor(double v) {
-        return new java.text.DecimalFormat("#,##0.00").format(v);
-    }
-
     private static List<String> visualizar(String processo, boolean f7) throws Exception {
         DlgImprimirOFProcesso dlg = new DlgImprimirOFProcesso(acesso, null);
         ((JTextField) campo(dlg, "txtProcesso")).setText(processo);
+        List<String> linhas;
         if (f7) {
             dlg.eventoF7();
+            linhas = Tela.linhasDoRelatorio();
         } else {
-            ((javax.swing.JButton) campo(dlg, "btnVisualizar")).doClick();
+            linhas = Tela.visualizar(dlg);
         }
-        String texto = textoDoRelatorio();
         assertFalse(dlg.isDisplayable());
-        return texto == null ? null : Arrays.asList(texto.split("\n"));
+        return linhas;
     }
 
     /** Job 33: the typed process shows its bid item with the winning price and the OFs bought under it. */
@@ -52,7 +48,7 @@ public class DlgImprimirOFProcessoTeste extends BaseTeste {
         List<String> linhas = visualizar("12/2024", true);
         assertTrue(linhas.contains("Processo: 12/2024"));
         assertTrue(linhas.contains("CADERNO"));
-        assertTrue(linhas.contains(valor(25)));
+        assertTrue(linhas.contains(valorImpresso(25)));
         assertTrue(linhas.contains("CADERNO COMPRADA"));
         assertFalse(linhas.contains("LAPIS"));
         assertFalse(linhas.contains("LAPIS COMPRADA"));
@@ -75,11 +71,11 @@ public class DlgImprimirOFProcessoTeste extends BaseTeste {
         List<String> linhas = visualizar("56/2024", false);
         assertTrue(linhas.contains("LOTE MATERIAL ESCOLAR"));
         assertTrue(linhas.contains("KIT ESCOLAR"));
-        assertTrue(linhas.contains(valor(2.5)));
+        assertTrue(linhas.contains(valorImpresso(2.5)));
 
         linhas = visualizar("78/2024", false);
         assertTrue(linhas.contains("BORRACHA"));
-        assertTrue(linhas.contains(valor(17.5)));
+        assertTrue(linhas.contains(valorImpresso(17.5)));
         assertTrue(mensagens.isEmpty());
     }
 }

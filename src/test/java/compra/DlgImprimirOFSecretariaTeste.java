@@ -1,21 +1,16 @@
 package compra;
 
-import static compra.FiltroTela.campo;
-import static org.junit.Assert.assertEquals;
+import static compra.Tela.campo;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import componente.EddyFormattedTextField;
-import java.util.Arrays;
 import java.util.List;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import org.junit.Before;
 import org.junit.Test;
 import relatorio.DadosOf;
-import relatorio.Visor;
 
 public class DlgImprimirOFSecretariaTeste extends BaseTeste {
 
@@ -25,14 +20,11 @@ public class DlgImprimirOFSecretariaTeste extends BaseTeste {
      */
     @Before
     public void inserirOfs() throws Exception {
-        DadosOf.inserirBase();
+        DadosOf.inserirBaseEOfs(3);
         exec("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, ID_EXERCICIO) VALUES (3, '339032', 'DISTRIBUICAO GRATUITA', 2024)");
         exec("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_EXERCICIO, ID_ORGAO, ID_REGDESPESA, ID_UNIDADE) VALUES (2, 2024, '010000', 3, '020100')");
         exec("INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME) VALUES (1, 1, 'COMBUSTIVEIS')");
         exec("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, NOME, UNIDADE, ID_GRUPO) VALUES ('0010001', 'GASOLINA COMUM', 'LT', 1)");
-        for (int i = 1; i <= 3; i++) {
-            DadosOf.inserirOf(i, "N");
-        }
         exec("UPDATE COMPRA_ITEM SET ID_MATERIAL = '0010001', ID_ESTOQUE = 1 WHERE ID_ITEMCOMPRA = 11");
         exec("UPDATE COMPRA SET ID_FICHA = 2 WHERE ID_COMPRA = 2");
         exec("UPDATE COMPRA_ITEM SET DESCRICAO = 'CESTA BASICA' WHERE ID_COMPRA = 2");
@@ -42,20 +34,14 @@ public class DlgImprimirOFSecretariaTeste extends BaseTeste {
 
     private DlgImprimirOFSecretaria abrir() throws Exception {
         DlgImprimirOFSecretaria dlg = new DlgImprimirOFSecretaria(acesso, Global.Orgao.id, null);
-        ((EddyFormattedTextField) campo(dlg, "txtData1")).setText("01/03/2024");
-        ((EddyFormattedTextField) campo(dlg, "txtData2")).setText("31/03/2024");
+        Tela.periodo(dlg, "01/03/2024", "31/03/2024");
         return dlg;
-    }
-
-    private List<String> visualizar(DlgImprimirOFSecretaria dlg) throws Exception {
-        ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        return Arrays.asList(textoDoRelatorio().split("\n"));
     }
 
     /** Job 25: the items bought in the period typed, materials and services, by unit. */
     @Test
     public void listaItensDoPeriodo() throws Exception {
-        List<String> linhas = visualizar(abrir());
+        List<String> linhas = Tela.visualizar(abrir());
         assertTrue(linhas.contains("TODAS UNIDADES - PERIODO: 01/03/2024 A 31/03/2024"));
         assertTrue(linhas.contains("Unidade: 02.01.00 GARAGEM"));
         assertTrue(linhas.contains("GASOLINA COMUM"));
@@ -71,13 +57,13 @@ public class DlgImprimirOFSecretariaTeste extends BaseTeste {
     public void servicoEDistribuicaoGratuita() throws Exception {
         DlgImprimirOFSecretaria dlg = abrir();
         ((JRadioButton) campo(dlg, "rdServico")).setSelected(true);
-        List<String> linhas = visualizar(dlg);
+        List<String> linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("ETANOL"));
         assertFalse(linhas.contains("GASOLINA COMUM"));
 
         dlg = abrir();
         ((JCheckBox) campo(dlg, "chkGratuita")).setSelected(true);
-        linhas = visualizar(dlg);
+        linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("CESTA BASICA"));
         assertTrue(linhas.contains("GASOLINA COMUM"));
     }
@@ -93,7 +79,7 @@ public class DlgImprimirOFSecretariaTeste extends BaseTeste {
         DlgImprimirOFSecretaria dlg = abrir();
         ((JRadioButton) campo(dlg, "rdSelecao")).doClick();
         ((JComboBox) campo(dlg, "comboUnidade")).setSelectedIndex(1);
-        List<String> linhas = visualizar(dlg);
+        List<String> linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("UNIDADE: 02.02.00 - OFICINA - PERIODO: 01/03/2024 A 31/03/2024"));
         assertTrue(linhas.contains("OLEO 20W"));
         assertFalse(linhas.contains("GASOLINA COMUM"));
@@ -101,7 +87,7 @@ public class DlgImprimirOFSecretariaTeste extends BaseTeste {
         dlg = abrir();
         ((JRadioButton) campo(dlg, "rdSelecao")).doClick();
         ((JComboBox) campo(dlg, "comboUnidade")).setSelectedIndex(0);
-        linhas = visualizar(dlg);
+        linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("GASOLINA COMUM"));
         assertFalse(linhas.contains("OLEO 20W"));
     }

@@ -1,13 +1,10 @@
 package compra;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import componente.EddyFormattedTextField;
-import java.util.Arrays;
 import java.util.List;
-import javax.swing.JButton;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import org.junit.Test;
@@ -25,13 +22,11 @@ public class DlgListagemOfVeiculoTeste extends BaseTeste {
     private static List<String> visualizar(String placa, String data1, String data2, String ordem) throws Exception {
         DlgListagemOfVeiculo dlg = new DlgListagemOfVeiculo(null, acesso);
         ((JTextField) campo(dlg, "txtPlaca")).setText(placa);
-        ((EddyFormattedTextField) campo(dlg, "txtData1")).setText(data1);
-        ((EddyFormattedTextField) campo(dlg, "txtData2")).setText(data2);
+        Tela.periodo(dlg, data1, data2);
         ((JRadioButton) campo(dlg, ordem)).doClick();
-        ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        String texto = textoDoRelatorio();
+        List<String> linhas = Tela.visualizar(dlg);
         assertFalse(dlg.isDisplayable());
-        return Arrays.asList(texto.split("\n"));
+        return linhas;
     }
 
     /** Job 36: the OFs of the typed plate in the period, with their items; other plates and dates stay out. */

@@ -9,33 +9,19 @@ import java.awt.Container;
 import java.awt.Window;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class DlgMudarMesTeste extends BaseTeste {
 
-    @Before
-    public void guardar() throws Exception {
-        Sessao.iniciar();
-    }
-
-    @After
-    public void fechar() throws Exception {
-        Sessao.encerrar();
-    }
+    @Rule
+    public final Sessao sessao = new Sessao();
 
     private static Window abrir(FrmPrincipal frm) throws Exception {
-        Sessao.clicarSemEsperar(frm.itmMes);
-        Window dlg = Cliques.janela("Imprimir");
+        Tela.clicarSemEsperar(frm.itmMes);
+        Window dlg = Tela.janela("Imprimir");
         assertNotNull(dlg);
         return dlg;
-    }
-
-    private static String texto(FrmPrincipal frm, String campo) throws Exception {
-        return ((JLabel) FiltroTela.campo(frm, campo)).getText();
     }
 
     /** Job 55: Cancelar keeps the month; Ok changes the competência, acesso.ini, the status bar and the "Gastos Mensais" box. */
@@ -48,25 +34,25 @@ public class DlgMudarMesTeste extends BaseTeste {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
 
         Window dlg = abrir(frm);
-        JComboBox<?> txtMes = FiltroTela.campo(dlg, "txtMes");
+        JComboBox<?> txtMes = Tela.campo(dlg, "txtMes");
         assertEquals(2, txtMes.getSelectedIndex());
-        SwingUtilities.invokeAndWait(() -> txtMes.setSelectedIndex(4));
-        Sessao.clicar(Cliques.achar((Container) dlg, JButton.class, "F5 - Cancelar"));
+        Tela.naEdt(() -> txtMes.setSelectedIndex(4));
+        Tela.clicar(Tela.achar((Container) dlg, JButton.class, "F5 - Cancelar"));
         assertEquals(3, Global.Competencia.mes);
 
         dlg = abrir(frm);
-        JComboBox<?> txtMes2 = FiltroTela.campo(dlg, "txtMes");
-        SwingUtilities.invokeAndWait(() -> txtMes2.setSelectedIndex(4));
-        Sessao.clicar(Cliques.achar((Container) dlg, JButton.class, "F6 - Ok"));
+        JComboBox<?> txtMes2 = Tela.campo(dlg, "txtMes");
+        Tela.naEdt(() -> txtMes2.setSelectedIndex(4));
+        Tela.clicar(Tela.achar((Container) dlg, JButton.class, "F6 - Ok"));
 
         assertTrue(!dlg.isShowing());
         assertEquals(5, Global.Competencia.mes);
         Propriedades p = new Propriedades("acesso.ini");
         p.carregar();
         assertEquals("5", p.getProperty("ultimo_mes"));
-        assertEquals("Maio de 2024", texto(frm, "lblCompetencia"));
-        assertEquals("Gastos Mensais - Maio/2024", texto(frm, "labTitulo"));
-        assertEquals("Previsão de Despesa: 250,00", texto(frm, "labPrevisao"));
-        assertEquals("Total Despesas: 80,00", texto(frm, "labGasto"));
+        assertEquals("Maio de 2024", Tela.texto(frm, "lblCompetencia"));
+        assertEquals("Gastos Mensais - Maio/2024", Tela.texto(frm, "labTitulo"));
+        assertEquals("Previsão de Despesa: 250,00", Tela.texto(frm, "labPrevisao"));
+        assertEquals("Total Despesas: 80,00", Tela.texto(frm, "labGasto"));
     }
 }

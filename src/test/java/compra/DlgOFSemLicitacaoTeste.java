@@ -1,44 +1,38 @@
 package compra;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import componente.EddyFormattedTextField;
 import java.util.Arrays;
 import java.util.List;
 import javax.swing.JButton;
 import org.junit.Test;
 import relatorio.DadosOf;
-import relatorio.Visor;
 
 public class DlgOFSemLicitacaoTeste extends BaseTeste {
 
     private static DlgOFSemLicitacao dialogo(String data1, String data2) throws Exception {
         DlgOFSemLicitacao dlg = new DlgOFSemLicitacao(null, acesso);
-        ((EddyFormattedTextField) campo(dlg, "txtData1")).setText(data1);
-        ((EddyFormattedTextField) campo(dlg, "txtData2")).setText(data2);
+        Tela.periodo(dlg, data1, data2);
         ((JButton) campo(dlg, "btnVisualizar")).doClick();
         return dlg;
     }
 
     private static List<String> visualizar(String data1, String data2) throws Exception {
         DlgOFSemLicitacao dlg = dialogo(data1, data2);
-        String texto = textoDoRelatorio();
+        List<String> linhas = Tela.linhasDoRelatorio();
         assertFalse(dlg.isDisplayable());
-        return Arrays.asList(texto.split("\n"));
+        return linhas;
     }
 
     /** Job 35: the OFs of the period that have no licitação; the one tied to a licitação stays out. */
     @Test
     public void listaOfsSemLicitacaoDoPeriodo() throws Exception {
-        DadosOf.inserirBase();
-        DadosOf.inserirOf(1, "N");
-        DadosOf.inserirOf(2, "N");
+        DadosOf.inserirBaseEOfs(3);
         exec("UPDATE COMPRA SET DATA = '2024-03-15', ID_LICITACAO = '5/2024' WHERE ID_COMPRA = 2");
         exec("UPDATE RCMS SET ID_LICITACAO = '5/2024' WHERE ID_RCMS = 2");
-        DadosOf.inserirOf(3, "N");
         exec("UPDATE COMPRA SET DATA = '2024-05-10' WHERE ID_COMPRA = 3");
 
         List<String> linhas = visualizar("01/03/2024", "31/03/2024");
@@ -58,7 +52,7 @@ public class DlgOFSemLicitacaoTeste extends BaseTeste {
     public void dataAusente() throws Exception {
         DlgOFSemLicitacao dlg = dialogo("01/03/2024", "");
         assertEquals(Arrays.asList("Informe as duas datas!"), mensagens);
-        assertTrue(Visor.fechar().isEmpty());
+        assertTrue(Tela.relatorios().isEmpty());
         assertTrue(dlg.isDisplayable());
         dlg.dispose();
     }

@@ -1,6 +1,7 @@
 package compra;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
+import static compra.Tela.textos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -21,33 +22,30 @@ import javax.swing.SwingUtilities;
 import net.sf.jasperreports.engine.JasperPrint;
 import org.junit.Test;
 import relatorio.DadosOf;
-import relatorio.Visor;
 
 public class DlgOfPendenteTeste extends BaseTeste {
 
     /** Job 46: with no OF number every OF of the year is listed, with a number only that one; both reports open. */
     @Test
     public void todasOuUmaOf() throws Exception {
-        DadosOf.inserirBase();
-        DadosOf.inserirOf(1, "N");
-        DadosOf.inserirOf(2, "N");
+        DadosOf.inserirBaseEOfs(2);
 
         DlgOfPendente dlg = new DlgOfPendente(acesso, "Notificação ao Fornecedor");
         ((JTextArea) campo(dlg, "jtadescricao")).setText("Prazo vencido.");
         ((JButton) campo(dlg, "btnVisualizar")).doClick();
-        List<JasperPrint> impressoes = Visor.fechar();
+        List<JasperPrint> impressoes = Tela.relatorios();
         assertEquals(2, impressoes.size());
-        List<String> pendente = Visor.textos(impressoes.get(0));
+        List<String> pendente = textos(impressoes.get(0));
         assertTrue(pendente.contains("0001"));
         assertTrue(pendente.contains("0002"));
-        assertTrue(Visor.textos(impressoes.get(1)).contains("Prazo vencido."));
+        assertTrue(textos(impressoes.get(1)).contains("Prazo vencido."));
         assertFalse(dlg.isDisplayable());
 
         dlg = new DlgOfPendente(acesso, "Notificação ao Fornecedor");
         ((EddyNumericField) campo(dlg, "txtCodOf")).setText("2");
         dlg.eventoF7();
-        impressoes = Visor.fechar();
-        pendente = Visor.textos(impressoes.get(0));
+        impressoes = Tela.relatorios();
+        pendente = textos(impressoes.get(0));
         assertTrue(pendente.contains("0002"));
         assertFalse(pendente.contains("0001"));
         assertTrue(mensagens.isEmpty());
@@ -56,15 +54,14 @@ public class DlgOfPendenteTeste extends BaseTeste {
     /** An OF whose items add up to zero is annulled: the dialog says so and shows no report. */
     @Test
     public void ofAnulada() throws Exception {
-        DadosOf.inserirBase();
-        DadosOf.inserirOf(1, "N");
+        DadosOf.inserirBaseEOfs(1);
         exec("UPDATE COMPRA_ITEM SET VALOR = 0 WHERE ID_COMPRA = 1");
 
         DlgOfPendente dlg = new DlgOfPendente(acesso, "Notificação ao Fornecedor");
         ((EddyNumericField) campo(dlg, "txtCodOf")).setText("1");
         ((JButton) campo(dlg, "btnVisualizar")).doClick();
         assertEquals(Arrays.asList("Está Ordem de Fornecimento foi anulada!"), mensagens);
-        assertTrue(Visor.fechar().isEmpty());
+        assertTrue(Tela.relatorios().isEmpty());
         assertTrue(dlg.isDisplayable());
         dlg.dispose();
     }
@@ -76,18 +73,18 @@ public class DlgOfPendenteTeste extends BaseTeste {
         SwingUtilities.invokeLater(() -> dlg.setVisible(true));
         final JFormattedTextField exercicio = ((JSpinner.DefaultEditor) ((JSpinner) campo(dlg, "spiExercicio")).getEditor()).getTextField();
         for (int i = 0; i < 100 && focado() != exercicio; i++) {
-            SwingUtilities.invokeAndWait(() -> exercicio.requestFocus());
+            Tela.naEdt(() -> exercicio.requestFocus());
             Thread.sleep(100);
         }
         assertSame(exercicio, focado());
 
-        SwingUtilities.invokeAndWait(() -> exercicio.dispatchEvent(
+        Tela.naEdt(() -> exercicio.dispatchEvent(
                 new KeyEvent(exercicio, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
         for (int i = 0; i < 50 && focado() == exercicio; i++) {
             Thread.sleep(100);
         }
         assertNotSame(exercicio, focado());
-        SwingUtilities.invokeAndWait(() -> dlg.dispose());
+        Tela.naEdt(dlg::dispose);
     }
 
     private static Component focado() {

@@ -1,15 +1,14 @@
 package compra;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import componente.CampoValor;
 import componente.EddyNumericField;
-import java.sql.ResultSet;
 import java.util.Arrays;
+import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -46,7 +45,7 @@ public class DlgParametroTeste extends BaseTeste {
         Global.usaLimiteMes = false;
 
         DlgParametro dlg = new DlgParametro(acesso);
-        assertEquals(1, contar("SELECT COUNT(*) FROM COMPRA_PARAMETRO WHERE ID_EXERCICIO = 2024 AND ID_ORGAO = '010000'"));
+        assertEquals("1", consultarValor("SELECT COUNT(*) FROM COMPRA_PARAMETRO WHERE ID_EXERCICIO = 2024 AND ID_ORGAO = '010000'"));
         assertTrue(((JCheckBox) campo(dlg, "chkCotaMensal")).isSelected());
         ((JTextField) campo(dlg, "txtAssinatura")).setText("MARIA SILVA");
         ((JTextField) campo(dlg, "txtCargo")).setText("DIRETORA DE COMPRAS");
@@ -57,7 +56,7 @@ public class DlgParametroTeste extends BaseTeste {
         ((JButton) campo(dlg, "jButton2")).doClick();
 
         assertFalse(dlg.isDisplayable());
-        assertEquals("MARIA SILVA|DIRETORA DE COMPRAS|N|S|S|1500.00|5", linha());
+        assertEquals(Arrays.asList("MARIA SILVA|DIRETORA DE COMPRAS|N|S|S|1500.00|5"), linha());
         assertEquals("MARIA SILVA", Global.assinatura);
         assertFalse(Global.cotaMensal);
         assertTrue(Global.cotaAnual);
@@ -72,9 +71,9 @@ public class DlgParametroTeste extends BaseTeste {
         ((JTextField) campo(dlg, "txtCargo")).setText("SECRETARIA");
         ((JCheckBox) campo(dlg, "chkUsaLimiteMes")).doClick();
         ((JButton) campo(dlg, "jButton2")).doClick();
-        assertEquals("MARIA SILVA|SECRETARIA|N|S|N|null|5", linha());
+        assertEquals(Arrays.asList("MARIA SILVA|SECRETARIA|N|S|N|null|5"), linha());
         assertFalse(Global.usaLimiteMes);
-        assertEquals(1, contar("SELECT COUNT(*) FROM COMPRA_PARAMETRO"));
+        assertEquals("1", consultarValor("SELECT COUNT(*) FROM COMPRA_PARAMETRO"));
     }
 
     /** UFESP ticked without its value: the dialog's message on Ok and on F6, nothing saved, the dialog stays open. */
@@ -88,7 +87,7 @@ public class DlgParametroTeste extends BaseTeste {
         dlg.getRootPane().getActionMap().get("HotkeyDialog.F6").actionPerformed(null);
         assertEquals(Arrays.asList("Informe o valor da UFESP", "Informe o valor da UFESP"), mensagens);
         assertTrue(dlg.isDisplayable());
-        assertEquals("null|null|null|null|null|null|null", linha());
+        assertEquals(Arrays.asList("null|null|null|null|null|null|null"), linha());
         dlg.dispose();
     }
 
@@ -108,12 +107,12 @@ public class DlgParametroTeste extends BaseTeste {
         ((JTextArea) campo(aba, "txtMensagem")).setText("Segue a ordem de fornecimento.");
         ((JButton) campo(aba, "btSalvar")).doClick();
         assertEquals(Arrays.asList("Configurações salvas com sucesso!"), mensagens);
-        assertEquals("smtp.teste.gov|compras@teste.gov|587|2|S|compras|segredo|S|Segue a ordem de fornecimento.", linhaEmail());
+        assertEquals(Arrays.asList("smtp.teste.gov|compras@teste.gov|587|2|S|compras|segredo|S|Segue a ordem de fornecimento."), linhaEmail());
 
         ((EddyNumericField) campo(aba, "txtPorta")).setText("2525");
         ((JRadioButton) campo(aba, "radioSemCrip")).setSelected(true);
         ((JButton) campo(aba, "btSalvar")).doClick();
-        assertEquals("smtp.teste.gov|compras@teste.gov|2525|3|S|compras|segredo|S|Segue a ordem de fornecimento.", linhaEmail());
+        assertEquals(Arrays.asList("smtp.teste.gov|compras@teste.gov|2525|3|S|compras|segredo|S|Segue a ordem de fornecimento."), linhaEmail());
         dlg.dispose();
 
         dlg = new DlgParametro(acesso);
@@ -126,31 +125,12 @@ public class DlgParametroTeste extends BaseTeste {
         dlg.dispose();
     }
 
-    private static String linha() throws Exception {
-        return juntar("SELECT ASSINATURA, CARGO, COTA_MENSAL, COTA_ANUAL, USA_LIMITE_MES, VL_LIMITE_MES, ID_PERFIL_RESERVA FROM COMPRA_PARAMETRO");
+    private static List<String> linha() throws Exception {
+        return consultar("SELECT ASSINATURA, CARGO, COTA_MENSAL, COTA_ANUAL, USA_LIMITE_MES, VL_LIMITE_MES, ID_PERFIL_RESERVA FROM COMPRA_PARAMETRO");
     }
 
-    private static String linhaEmail() throws Exception {
-        return juntar("SELECT SERVIDOR_SMTP, EMAIL, PORTA, TIPO_CRIPTOGRAFIA, REQUER_AUTENTICACAO, USUARIO, SENHA, ATIVO, MENSAGEM_OF FROM COMPRA_PARAMETRO_EMAIL "
+    private static List<String> linhaEmail() throws Exception {
+        return consultar("SELECT SERVIDOR_SMTP, EMAIL, PORTA, TIPO_CRIPTOGRAFIA, REQUER_AUTENTICACAO, USUARIO, SENHA, ATIVO, MENSAGEM_OF FROM COMPRA_PARAMETRO_EMAIL "
                 + "WHERE ID_EXERCICIO = 2024 AND ID_ORGAO = '010000'");
-    }
-
-    private static String juntar(String sql) throws Exception {
-        try (ResultSet rs = acesso.getQuery(sql)) {
-            assertTrue(rs.next());
-            StringBuilder sb = new StringBuilder();
-            for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                sb.append(i > 1 ? "|" : "").append(rs.getString(i));
-            }
-            assertFalse(rs.next());
-            return sb.toString();
-        }
-    }
-
-    private static int contar(String sql) throws Exception {
-        try (ResultSet rs = acesso.getQuery(sql)) {
-            rs.next();
-            return rs.getInt(1);
-        }
     }
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetupTest;
 import java.awt.Window;
 import javax.mail.internet.MimeMessage;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 public class DlgSelecionarEmailTeste extends BaseTeste {
@@ -18,19 +16,16 @@ public class DlgSelecionarEmailTeste extends BaseTeste {
     /** Job 52 (test mail): "Testar Envio" sends a message through the saved settings to the address chosen. */
     @Test
     public void enviaEmailDeTeste() throws Exception {
-        GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
-        smtp.start();
+        GreenMail smtp = servidorEmail();
         try {
-            exec("INSERT INTO COMPRA_PARAMETRO_EMAIL (ID_EXERCICIO, ID_ORGAO, SERVIDOR_SMTP, EMAIL, PORTA, TIPO_CRIPTOGRAFIA, REQUER_AUTENTICACAO, ATIVO) "
-                    + "VALUES (2024, '010000', 'localhost', 'compras@teste.gov', ?, 3, 'N', 'S')", smtp.getSmtp().getPort());
             exec("UPDATE USUARIO SET EMAIL = 'admin@teste.gov' WHERE ID_USUARIO = 1");
 
             final DlgParametroEmail painel = new DlgParametroEmail(acesso, Global.Orgao.id);
-            Sessao.clicarSemEsperar(Cliques.achar(painel, AbstractButton.class, "Testar Envio"));
-            final Window aberto = Cliques.janela("Testar envio de e-mail");
-            SwingUtilities.invokeAndWait(() -> {
-                Cliques.achar(aberto, JComboBox.class, null).setSelectedItem("admin@teste.gov");
-                Cliques.achar(aberto, AbstractButton.class, "Enviar").doClick();
+            Tela.clicarSemEsperar(Tela.achar(painel, AbstractButton.class, "Testar Envio"));
+            final Window aberto = Tela.janela("Testar envio de e-mail");
+            Tela.naEdt(() -> {
+                Tela.achar(aberto, JComboBox.class, null).setSelectedItem("admin@teste.gov");
+                Tela.achar(aberto, AbstractButton.class, "Enviar").doClick();
             });
 
             assertTrue(smtp.waitForIncomingEmail(10000, 1));

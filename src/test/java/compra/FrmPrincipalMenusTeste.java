@@ -13,38 +13,30 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The menu items whose screens are the maker's (stand-ins): each opens its window or panel and comes back to the dashboard. */
 public class FrmPrincipalMenusTeste extends BaseTeste {
 
-    @Before
-    public void guardar() throws Exception {
-        Sessao.iniciar();
-    }
-
-    @After
-    public void fechar() throws Exception {
-        Sessao.encerrar();
-    }
+    @Rule
+    public final Sessao sessao = new Sessao();
 
     private static JMenuItem item(FrmPrincipal frm, String nome) throws Exception {
-        return FiltroTela.campo(frm, nome);
+        return Tela.campo(frm, nome);
     }
 
     private static boolean painelPadrao(FrmPrincipal frm) throws Exception {
-        return ((JPanel) FiltroTela.campo(frm, "pnlCorpoPadrao")).isShowing();
+        return ((JPanel) Tela.campo(frm, "pnlCorpoPadrao")).isShowing();
     }
 
     /** A modal window opens over the dashboard with that title; "Fechar" closes it. Returns it. */
     private static Window abrirJanela(FrmPrincipal frm, AbstractButton item, String titulo) throws Exception {
-        Sessao.clicarSemEsperar(item);
-        Window w = Cliques.janela(titulo);
+        Tela.clicarSemEsperar(item);
+        Window w = Tela.janela(titulo);
         assertNotNull(titulo, w);
-        assertTrue(Cliques.achar((Container) w, JLabel.class, titulo) != null);
-        Sessao.fecharTela((Container) w);
+        assertTrue(Tela.achar((Container) w, JLabel.class, titulo) != null);
+        Tela.fecharTela((Container) w);
         assertFalse(w.isShowing());
         assertTrue(painelPadrao(frm));
         return w;
@@ -52,12 +44,12 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
 
     /** A panel opens in the main window under that title; "Fechar" brings the dashboard back. */
     private static void abrirPainel(FrmPrincipal frm, AbstractButton item, String titulo) throws Exception {
-        Sessao.clicar(item);
-        JLabel lbl = Cliques.achar(frm.getContentPane(), JLabel.class, titulo);
+        Tela.clicar(item);
+        JLabel lbl = Tela.achar(frm.getContentPane(), JLabel.class, titulo);
         assertNotNull(titulo, lbl);
         assertTrue(lbl.isShowing());
         assertFalse(painelPadrao(frm));
-        Sessao.fecharTela(frm.getContentPane());
+        Tela.fecharTela(frm.getContentPane());
         assertTrue(painelPadrao(frm));
     }
 
@@ -94,7 +86,7 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
     public void consultaPersonalizadaDoSubmenu() throws Exception {
         exec("INSERT INTO CONSULTA_PERSONALIZADA (ID_CONSULTA, NOME, ID_APLICATIVO) VALUES (7, 'FORNECEDORES ATIVOS', 'COMPRA')");
         FrmPrincipal frm = Sessao.entrarComoAdmin();
-        JMenu mnu = FiltroTela.campo(frm, "mnuConsultaPersonalizada");
+        JMenu mnu = Tela.campo(frm, "mnuConsultaPersonalizada");
         for (int i = 0; i < 100 && mnu.getItemCount() == 0; i++) {
             Thread.sleep(100);
         }
@@ -176,21 +168,21 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
     @Test
     public void usuariosEPermissoes() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
-        Sessao.clicarSemEsperar(frm.itmUsuario);
-        Window w = Cliques.janela("Usuários e Permissões");
+        Tela.clicarSemEsperar(frm.itmUsuario);
+        Window w = Tela.janela("Usuários e Permissões");
         assertNotNull(w);
-        assertNotNull(Cliques.achar((Container) w, JLabel.class, "Dados do usuário no módulo Compras"));
-        Sessao.fecharTela((Container) w);
+        assertNotNull(Tela.achar((Container) w, JLabel.class, "Dados do usuário no módulo Compras"));
+        Tela.fecharTela((Container) w);
 
-        javax.swing.SwingUtilities.invokeLater(() -> Cliques.clicar(frm, "Usuários e Permissões"));
-        w = Cliques.janela("Usuários e Permissões");
+        javax.swing.SwingUtilities.invokeLater(() -> Tela.clicarLink(frm, "Usuários e Permissões"));
+        w = Tela.janela("Usuários e Permissões");
         assertNotNull(w);
-        Sessao.fecharTela((Container) w);
+        Tela.fecharTela((Container) w);
 
-        javax.swing.SwingUtilities.invokeLater(() -> Cliques.clicar(frm, "ADMINISTRADOR"));
-        w = Cliques.janela("Cadastro do Usuário");
+        javax.swing.SwingUtilities.invokeLater(() -> Tela.clicarLink(frm, "ADMINISTRADOR"));
+        w = Tela.janela("Cadastro do Usuário");
         assertNotNull(w);
-        Sessao.fecharTela((Container) w);
+        Tela.fecharTela((Container) w);
         assertTrue(painelPadrao(frm));
     }
 
@@ -202,8 +194,8 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
         frm.itmMudarExercicio.setEnabled(true);
         Global.Orgao.nome = "OUTRO ORGAO";
         abrirJanela(frm, frm.itmMudarExercicio, "Mudar Exercício");
-        javax.swing.SwingUtilities.invokeAndWait(() -> { });
-        assertEquals("OUTRO ORGAO", ((JLabel) FiltroTela.campo(frm, "lblOrgao")).getText());
+        Tela.esperarEdt();
+        assertEquals("OUTRO ORGAO", Tela.texto(frm, "lblOrgao"));
     }
 
     /** Job 56: Auditoria. */
@@ -225,7 +217,7 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
     @Test
     public void helpwiki() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
-        Sessao.clicar(item(frm, "itmEddydataHelpwiki"));
+        Tela.clicar(item(frm, "itmEddydataHelpwiki"));
         assertEquals("Não foi possível abrir o endereço http://ajuda.example/helpwiki/index.php/Compras", mensagens.get(0));
     }
 }

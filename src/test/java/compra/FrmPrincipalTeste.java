@@ -17,31 +17,19 @@ import javax.swing.JPanel;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class FrmPrincipalTeste extends BaseTeste {
 
-    @Before
-    public void guardar() throws Exception {
-        Sessao.iniciar();
-    }
-
-    @After
-    public void fechar() throws Exception {
-        Sessao.encerrar();
-    }
+    @Rule
+    public final Sessao sessao = new Sessao();
 
     private static void inserirRcms(int id, String autorizado, String cotacao, double valorVencedor) throws Exception {
         exec("INSERT INTO RCMS (ID_RCMS, ID_EXERCICIO, ID_ORGAO, DATA, ID_DESTINO, AUTORIZADO, COTACAO) VALUES (?, 2024, '010000', ?, 3, ?, ?)",
                 id, java.sql.Date.valueOf("2024-03-0" + id), autorizado, cotacao);
         exec("INSERT INTO RCMS_FORNECE_ITEM (ID_REGRCMS, ID_FORNECEDOR, ID_RCMS, ID_EXERCICIO, ID_ORGAO, VALOR, VENCEDOR) VALUES (?, 1, ?, 2024, '010000', ?, 'S')",
                 id, id, valorVencedor);
-    }
-
-    private static String texto(FrmPrincipal frm, String campo) throws Exception {
-        return ((JLabel) FiltroTela.campo(frm, campo)).getText();
     }
 
     /** Job 3: the dashboard lists the RCMS awaiting authorisation (refreshed by its timer), the month's spending and the status bar. */
@@ -62,24 +50,24 @@ public class FrmPrincipalTeste extends BaseTeste {
 
         FrmPrincipal frm = Sessao.entrarComoAdmin();
 
-        JList<?> lista = FiltroTela.campo(frm, "listRequisicao");
+        JList<?> lista = Tela.campo(frm, "listRequisicao");
         ListModel<?> m = lista.getModel();
         assertEquals(1, m.getSize());
         assertEquals("1", ((CampoValor) m.getElementAt(0)).getId());
         String linha = m.getElementAt(0).toString();
         assertTrue(linha, linha.startsWith("0001  01/03/2024  ESCOLA CENTRAL"));
         assertTrue(linha, linha.trim().endsWith("EM COTAÇÃO"));
-        assertEquals("Gastos Mensais - Março/2024", texto(frm, "labTitulo"));
-        assertEquals("Previsão de Despesa: 1.000,00", texto(frm, "labPrevisao"));
-        assertEquals("Total Despesas: 97,00", texto(frm, "labGasto"));
-        assertEquals("PREFEITURA DE TESTE", texto(frm, "lblOrgao"));
-        assertEquals("Março de 2024", texto(frm, "lblCompetencia"));
-        assertEquals(componente.Util.hoje(), texto(frm, "lblData"));
+        assertEquals("Gastos Mensais - Março/2024", Tela.texto(frm, "labTitulo"));
+        assertEquals("Previsão de Despesa: 1.000,00", Tela.texto(frm, "labPrevisao"));
+        assertEquals("Total Despesas: 97,00", Tela.texto(frm, "labGasto"));
+        assertEquals("PREFEITURA DE TESTE", Tela.texto(frm, "lblOrgao"));
+        assertEquals("Março de 2024", Tela.texto(frm, "lblCompetencia"));
+        assertEquals(componente.Util.hoje(), Tela.texto(frm, "lblData"));
         assertEquals("ADMINISTRADOR", frm.lblUsuario.getText());
-        assertTrue(((JMenuItem) FiltroTela.campo(frm, "itemEstoque")).isEnabled());
+        assertTrue(((JMenuItem) Tela.campo(frm, "itemEstoque")).isEnabled());
 
         // the timer refreshes the list every 30 s
-        Timer atualizador = FiltroTela.campo(frm, "atualizadorRCMS");
+        Timer atualizador = Tela.campo(frm, "atualizadorRCMS");
         assertTrue(atualizador.isRunning());
         assertEquals(30000, atualizador.getDelay());
         exec("UPDATE RCMS SET AUTORIZADO = 'N' WHERE ID_RCMS = 2");
@@ -91,10 +79,10 @@ public class FrmPrincipalTeste extends BaseTeste {
         assertEquals(2, lista.getModel().getSize());
 
         // a dashboard link opens its panel
-        Cliques.clicar(frm, "Fornecedores");
-        assertTrue(Cliques.achar(frm.getContentPane(), JLabel.class, "Fornecedor").isShowing());
-        Sessao.fecharTela(frm.getContentPane());
-        assertTrue(((JPanel) FiltroTela.campo(frm, "pnlCorpoPadrao")).isShowing());
+        Tela.clicarLink(frm, "Fornecedores");
+        assertTrue(Tela.achar(frm.getContentPane(), JLabel.class, "Fornecedor").isShowing());
+        Tela.fecharTela(frm.getContentPane());
+        assertTrue(((JPanel) Tela.campo(frm, "pnlCorpoPadrao")).isShowing());
     }
 
     /** Job 3: "Consultas Personalizadas" holds the system's queries, under their menu's name or straight under it. */
@@ -108,7 +96,7 @@ public class FrmPrincipalTeste extends BaseTeste {
 
         FrmPrincipal frm = Sessao.entrarComoAdmin();
 
-        JMenu mnu = FiltroTela.campo(frm, "mnuConsultaPersonalizada");
+        JMenu mnu = Tela.campo(frm, "mnuConsultaPersonalizada");
         for (int i = 0; i < 100 && mnu.getItemCount() < 2; i++) {
             Thread.sleep(100);
         }
@@ -137,13 +125,13 @@ public class FrmPrincipalTeste extends BaseTeste {
 
         Sessao.entrar(Sessao.abrirLogin("ultimo_orgao=010000", "ultimo_mes=3"), "MARIA", "segredo");
         FrmPrincipal frm = Global.principal;
-        SwingUtilities.invokeAndWait(() -> { });
+        Tela.esperarEdt();
 
         assertFalse(Global.administrador);
         assertEquals("MARIA SOUZA", frm.lblUsuario.getText());
-        assertFalse(((JMenuItem) FiltroTela.campo(frm, "itemEstoque")).isEnabled());
-        assertTrue(((JMenuItem) FiltroTela.campo(frm, "itemGrupo")).isEnabled());
-        assertFalse(((JMenuItem) FiltroTela.campo(frm, "itmPedido")).isEnabled());
+        assertFalse(((JMenuItem) Tela.campo(frm, "itemEstoque")).isEnabled());
+        assertTrue(((JMenuItem) Tela.campo(frm, "itemGrupo")).isEnabled());
+        assertFalse(((JMenuItem) Tela.campo(frm, "itmPedido")).isEnabled());
         assertFalse(frm.labPedido.isEnabled());
         assertTrue(frm.labUsuario.isEnabled());
         assertFalse(Global.podeDesbloquearRcms);
@@ -153,31 +141,31 @@ public class FrmPrincipalTeste extends BaseTeste {
     @Test
     public void cadastrosAbremEVoltam() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
-        JPanel painel = FiltroTela.campo(frm, "pnlCorpoPadrao");
+        JPanel painel = Tela.campo(frm, "pnlCorpoPadrao");
         String[][] itens = {
             {"itemEstoque", "Estoque"}, {"itemGrupo", "Grupos de Estoque"}, {"itemMaterial", "Itens do Estoque"},
             {"itmFornecedorTipo", "Tipos de Fornecedores"}, {"itemFornecedor", "Fornecedor"}, {"itmCliente", "Cliente"},
             {"itmPrazoContrato", "Prazo de Contrato"}, {"itmContrato", "Contratos e Aditivos"}, {"itemDestino", "Destino"},
             {"itemMetas", "Metas"}, {"itemModalidade", "Tipos de Modalidade"}, {"itemSubelemento", "Sub-elementos"}};
         for (String[] item : itens) {
-            Sessao.clicar((JMenuItem) FiltroTela.campo(frm, item[0]));
-            JLabel titulo = Cliques.achar(frm.getContentPane(), JLabel.class, item[1]);
+            Tela.clicar((JMenuItem) Tela.campo(frm, item[0]));
+            JLabel titulo = Tela.achar(frm.getContentPane(), JLabel.class, item[1]);
             assertNotNull(item[1], titulo);
             assertTrue(item[1], titulo.isShowing());
             assertFalse(painel.isShowing());
             assertFalse(frm.mnuCadastro.isEnabled());
             assertFalse(frm.mnuMovimento.isEnabled());
-            Sessao.fecharTela(frm.getContentPane());
+            Tela.fecharTela(frm.getContentPane());
             assertTrue(item[1], painel.isShowing());
             assertTrue(frm.mnuCadastro.isEnabled());
             assertTrue(frm.mnuMovimento.isEnabled());
         }
 
         // E-mail is a window of its own over the dashboard
-        Sessao.clicarSemEsperar((JMenuItem) FiltroTela.campo(frm, "itemEmail"));
-        Window email = Cliques.janela("Cadastro de E-mail");
+        Tela.clicarSemEsperar((JMenuItem) Tela.campo(frm, "itemEmail"));
+        Window email = Tela.janela("Cadastro de E-mail");
         assertNotNull(email);
-        Sessao.fecharTela((java.awt.Container) email);
+        Tela.fecharTela((java.awt.Container) email);
         assertFalse(email.isShowing());
         assertTrue(painel.isShowing());
     }

@@ -11,23 +11,14 @@ import eddydata.modelo.Login2;
 import java.time.LocalDate;
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class LoginTeste extends BaseTeste {
 
-    @Before
-    public void guardar() throws Exception {
-        Sessao.iniciar();
-    }
-
-    @After
-    public void fechar() throws Exception {
-        Sessao.encerrar();
-    }
+    @Rule
+    public final Sessao sessao = new Sessao();
 
     /** Job 2: the login window fills its combos from the database and acesso.ini; entering loads the session and opens the main window. */
     @Test
@@ -44,10 +35,10 @@ public class LoginTeste extends BaseTeste {
         Global.cotaMensal = false;
 
         Login2 login = Sessao.abrirLogin("ultimo_orgao=020000", "ultimo_mes=5");
-        CorpoLogin corpo = Cliques.achar(login, CorpoLogin.class, null);
-        JComboBox<?> txtExercicio = FiltroTela.campo(corpo, "txtExercicio");
-        JComboBox<?> txtMes = FiltroTela.campo(corpo, "txtMes");
-        assertEquals("02.00.00 - CAMARA MUNICIPAL", String.valueOf(((JComboBox<?>) FiltroTela.campo(corpo, "txtOrgao")).getSelectedItem()));
+        CorpoLogin corpo = Tela.achar(login, CorpoLogin.class, null);
+        JComboBox<?> txtExercicio = Tela.campo(corpo, "txtExercicio");
+        JComboBox<?> txtMes = Tela.campo(corpo, "txtMes");
+        assertEquals("02.00.00 - CAMARA MUNICIPAL", String.valueOf(((JComboBox<?>) Tela.campo(corpo, "txtOrgao")).getSelectedItem()));
         assertEquals(4, txtMes.getSelectedIndex());
         // the exercício preselected is the database clock's year
         assertEquals(String.valueOf(anoServidor), String.valueOf(txtExercicio.getSelectedItem()));
@@ -82,15 +73,15 @@ public class LoginTeste extends BaseTeste {
     public void recusaSemOrgaoExercicioOuMes() throws Exception {
         Global.principal = null;
         Login2 login = Sessao.abrirLogin("ultimo_orgao=010000");
-        CorpoLogin corpo = Cliques.achar(login, CorpoLogin.class, null);
-        JComboBox<?> txtOrgao = FiltroTela.campo(corpo, "txtOrgao");
-        JComboBox<?> txtExercicio = FiltroTela.campo(corpo, "txtExercicio");
+        CorpoLogin corpo = Tela.achar(login, CorpoLogin.class, null);
+        JComboBox<?> txtOrgao = Tela.campo(corpo, "txtOrgao");
+        JComboBox<?> txtExercicio = Tela.campo(corpo, "txtExercicio");
 
         // no "ultimo_mes" in acesso.ini: no month selected
         Sessao.entrar(login, "ADMIN", "admin");
         assertEquals("Selecione um mês de trabalho!", mensagens.get(0));
 
-        ((JComboBox<?>) FiltroTela.campo(corpo, "txtMes")).setSelectedIndex(2);
+        ((JComboBox<?>) Tela.campo(corpo, "txtMes")).setSelectedIndex(2);
         txtOrgao.setSelectedIndex(-1);
         Sessao.entrar(login, "ADMIN", "admin");
         assertEquals("Selecione um órgão!", mensagens.get(1));
@@ -111,21 +102,21 @@ public class LoginTeste extends BaseTeste {
         JMenuItem itmLogoff = frm.itmLogoff;
 
         respostas.add(1);
-        Sessao.clicar(itmLogoff);
+        Tela.clicar(itmLogoff);
         assertEquals("Deseja efetuar logoff?", mensagens.get(0));
         assertTrue(frm.isShowing());
         assertNull(Sessao.login());
 
         respostas.add(0);
-        Sessao.clicar(itmLogoff);
+        Tela.clicar(itmLogoff);
         assertFalse(frm.isDisplayable());
-        SwingUtilities.invokeAndWait(() -> { });
-        Timer atualizador = FiltroTela.campo(frm, "atualizadorRCMS");
+        Tela.esperarEdt();
+        Timer atualizador = Tela.campo(frm, "atualizadorRCMS");
         assertFalse(atualizador.isRunning());
         Login2 login = Sessao.login();
         assertNotNull(login);
         // the new login window has its own connection and filled combos; a new session can start
-        assertEquals(2, ((JComboBox<?>) FiltroTela.campo(Cliques.achar(login, CorpoLogin.class, null), "txtMes")).getSelectedIndex());
+        assertEquals(2, ((JComboBox<?>) Tela.campo(Tela.achar(login, CorpoLogin.class, null), "txtMes")).getSelectedIndex());
         Sessao.entrar(login, "ADMIN", "admin");
         assertTrue(Global.principal.isShowing());
         assertFalse(Global.principal == frm);

@@ -1,17 +1,16 @@
 package compra;
 
-import static compra.Cliques.achar;
-import static compra.Cliques.clicar;
+import static compra.Tela.achar;
+import static compra.Tela.clicarLink;
+import static compra.Tela.componente;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.sql.Date;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,20 +53,6 @@ public class PedidoTeste extends BaseTeste {
                 id, item, qtd, unitario);
     }
 
-    private static List<String> linhas(String sql) throws Exception {
-        List<String> l = new ArrayList<String>();
-        try (ResultSet rs = acesso.getQuery(sql)) {
-            while (rs.next()) {
-                StringBuilder sb = new StringBuilder();
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                    sb.append(i > 1 ? " " : "").append(rs.getString(i) == null ? null : rs.getString(i).trim());
-                }
-                l.add(sb.toString());
-            }
-        }
-        return l;
-    }
-
     /** As FrmPrincipal.cadastroPedido builds it. */
     private JTable abrir() {
         pedido = new Pedido(acesso, null);
@@ -82,31 +67,16 @@ public class PedidoTeste extends BaseTeste {
         return l;
     }
 
-    private static <T extends Component> T campo(Container raiz, String nome, Class<T> tipo) {
-        for (Component c : raiz.getComponents()) {
-            if (nome.equals(c.getName())) {
-                return tipo.cast(c);
-            }
-            if (c instanceof Container) {
-                T t = campo((Container) c, nome, tipo);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Types the quantity of an item row of the form, as its "Alterar" and "Salvar" links have it. */
     private static void pedir(PedidoCad cad, int linha, String quantidade) {
         JTable itens = achar(cad, JTable.class, null);
         itens.setRowSelectionInterval(linha, linha);
         if (achar(cad, javax.swing.JLabel.class, "Alterar").isEnabled()) {
-            clicar(cad, "Alterar");
+            clicarLink(cad, "Alterar");
         }
         itens.editCellAt(linha, 4);
         ((JTextComponent) itens.getEditorComponent()).setText(quantidade);
-        clicar(cad, "Salvar");
+        clicarLink(cad, "Salvar");
     }
 
     @Test
@@ -121,9 +91,9 @@ public class PedidoTeste extends BaseTeste {
 
         // "Imprimir Pedido" opens the pedido printing with the selected pedido.
         grade.setRowSelectionInterval(0, 0);
-        Thread t = new Thread(() -> clicar(pedido, "Imprimir Pedido"));
+        Thread t = new Thread(() -> clicarLink(pedido, "Imprimir Pedido"));
         t.start();
-        Window dlg = Cliques.janela("Emissão de Pedido - Pedido 1");
+        Window dlg = Tela.janela("Emissão de Pedido - Pedido 1");
         assertNotNull(dlg);
         dlg.dispose();
         t.join(10000);
@@ -150,35 +120,35 @@ public class PedidoTeste extends BaseTeste {
 
         filtrar.setSelectedItem("Total");
         achar(buscar.getParent(), JTextField.class, null).setText("200");
-        Cliques.naEdt(() -> buscar.doClick());
+        Tela.naEdt(() -> buscar.doClick());
         assertEquals(Arrays.asList("200,00"), coluna(grade, 5));
     }
 
     @Test
     public void incluiPedidoComItensDaOfEImprime() throws Exception {
         JTable grade = abrir();
-        clicar(pedido, "Incluir");
+        clicarLink(pedido, "Incluir");
         PedidoCad cad = achar(pedido, PedidoCad.class, null);
         assertNotNull(cad);
 
-        campo(cad, "DATA", JTextField.class).setText("15/03/2024");
-        JTextField of = campo(cad, "ID_COMPRA", JTextField.class);
+        componente(cad, JTextField.class, "DATA").setText("15/03/2024");
+        JTextField of = componente(cad, JTextField.class, "ID_COMPRA");
         of.setText("1");
-        Cliques.sairDoCampo(of);
+        Tela.sair(of);
         assertEquals(Arrays.asList("Deseja importar a OF digitada?", "Deseja importar por ordem alfabética?"), mensagens);
-        assertEquals("MARIA", campo(cad, "REQUISITANTE", JTextField.class).getText());
+        assertEquals("MARIA", componente(cad, JTextField.class, "REQUISITANTE").getText());
         JTable itens = achar(cad, JTable.class, null);
         assertEquals(Arrays.asList("CANETA", "PAPEL A4"), coluna(itens, 3));
 
         pedir(cad, 0, "30");
-        Cliques.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
+        Tela.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
 
         assertEquals("Deseja imprimir o pedido?", mensagens.get(2));
-        String relatorio = textoDoRelatorio();
+        String relatorio = Tela.textoDoRelatorio();
         assertTrue(relatorio, relatorio.contains("CANETA") && relatorio.contains("ALFA") && relatorio.contains("MARIA"));
-        assertEquals(Arrays.asList("1 2024 010000 2024-03-15 MARIA 1 5 1"),
-                linhas("SELECT ID_PEDIDO, ID_EXERCICIO, ID_ORGAO, DATA, REQUISITANTE, ID_COMPRA, ID_RCMS, ID_PEDIDO_OF FROM COMPRA_PEDIDO"));
-        assertEquals(Arrays.asList("11 0.0000", "12 30.0000"), linhas("SELECT ID_ITEMCOMPRA, QUANTIDADE FROM COMPRA_PEDIDO_ITEM ORDER BY 1"));
+        assertEquals(Arrays.asList("1|2024|010000|2024-03-15|MARIA|1|5|1"),
+                consultar("SELECT ID_PEDIDO, ID_EXERCICIO, ID_ORGAO, DATA, REQUISITANTE, ID_COMPRA, ID_RCMS, ID_PEDIDO_OF FROM COMPRA_PEDIDO"));
+        assertEquals(Arrays.asList("11|0.0000", "12|30.0000"), consultar("SELECT ID_ITEMCOMPRA, QUANTIDADE FROM COMPRA_PEDIDO_ITEM ORDER BY 1"));
         // The form closes and the list shows the new pedido.
         assertNull(achar(pedido, PedidoCad.class, null));
         assertEquals(Arrays.asList("30,00"), coluna(grade, 5));
@@ -188,52 +158,52 @@ public class PedidoTeste extends BaseTeste {
     public void incluirRecusaOfInexistenteQuantidadeAlemDoSaldoEOutroMes() throws Exception {
         pedido(1, "2024-03-15", 1, 12, 80, 1);
         abrir();
-        clicar(pedido, "Incluir");
+        clicarLink(pedido, "Incluir");
         PedidoCad cad = achar(pedido, PedidoCad.class, null);
-        JTextField of = campo(cad, "ID_COMPRA", JTextField.class);
+        JTextField of = componente(cad, JTextField.class, "ID_COMPRA");
         of.setText("99");
-        Cliques.sairDoCampo(of);
+        Tela.sair(of);
         assertEquals(Arrays.asList("A OF digitada nao existe!"), mensagens);
 
         of.setText("1");
         respostas.add(0);
         respostas.add(1);
-        Cliques.sairDoCampo(of);
+        Tela.sair(of);
         JTable itens = achar(cad, JTable.class, null);
         // Ordered by item: PAPEL A4, then CANETA with 100 - 80 left.
         assertEquals(Arrays.asList("PAPEL A4", "CANETA"), coluna(itens, 3));
         assertEquals("20,0000", itens.getValueAt(1, 1));
         pedir(cad, 1, "30");
         assertEquals("Quantidade pedida é maior que a quantidade disponivel!", mensagens.get(mensagens.size() - 1));
-        Cliques.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
+        Tela.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
         assertEquals("Salve os itens primeiramente!", mensagens.get(mensagens.size() - 1));
 
         pedir(cad, 1, "20");
-        campo(cad, "DATA", JTextField.class).setText("15/04/2024");
-        Cliques.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
+        componente(cad, JTextField.class, "DATA").setText("15/04/2024");
+        Tela.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
         assertEquals("Mês da data diferente do mês de trabalho!", mensagens.get(mensagens.size() - 1));
-        assertEquals(Arrays.asList("1"), linhas("SELECT ID_PEDIDO FROM COMPRA_PEDIDO"));
+        assertEquals(Arrays.asList("1"), consultar("SELECT ID_PEDIDO FROM COMPRA_PEDIDO"));
     }
 
     @Test
     public void alteraPedido() throws Exception {
         pedido(1, "2024-03-15", 1, 12, 30, 1);
         JTable grade = abrir();
-        clicar(pedido, "Alterar");
+        clicarLink(pedido, "Alterar");
         assertEquals(Arrays.asList("Selecione um item!"), mensagens);
 
         grade.setRowSelectionInterval(0, 0);
-        clicar(pedido, "Alterar");
+        clicarLink(pedido, "Alterar");
         PedidoCad cad = achar(pedido, PedidoCad.class, null);
-        JTextField requisitante = campo(cad, "REQUISITANTE", JTextField.class);
+        JTextField requisitante = componente(cad, JTextField.class, "REQUISITANTE");
         assertEquals("MARIA", requisitante.getText());
         requisitante.setText("JOSE");
         pedir(cad, 0, "40");
         respostas.add(1);
-        Cliques.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
+        Tela.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
 
-        assertEquals(Arrays.asList("1 JOSE"), linhas("SELECT ID_PEDIDO, REQUISITANTE FROM COMPRA_PEDIDO"));
-        assertEquals(Arrays.asList("12 40.0000"), linhas("SELECT ID_ITEMCOMPRA, QUANTIDADE FROM COMPRA_PEDIDO_ITEM"));
+        assertEquals(Arrays.asList("1|JOSE"), consultar("SELECT ID_PEDIDO, REQUISITANTE FROM COMPRA_PEDIDO"));
+        assertEquals(Arrays.asList("12|40.0000"), consultar("SELECT ID_ITEMCOMPRA, QUANTIDADE FROM COMPRA_PEDIDO_ITEM"));
         assertEquals(Arrays.asList("40,00"), coluna(grade, 5));
     }
 
@@ -243,11 +213,11 @@ public class PedidoTeste extends BaseTeste {
         pedido(2, "2024-03-16", 2, 21, 1, 150);
         JTable grade = abrir();
         grade.setRowSelectionInterval(0, 0);
-        clicar(pedido, "Excluir");
+        clicarLink(pedido, "Excluir");
 
         assertEquals(Arrays.asList("Deseja remover o registro selecionado?"), mensagens);
-        assertEquals(Arrays.asList("2"), linhas("SELECT ID_PEDIDO FROM COMPRA_PEDIDO"));
-        assertEquals(Arrays.asList("2"), linhas("SELECT DISTINCT ID_PEDIDO FROM COMPRA_PEDIDO_ITEM"));
+        assertEquals(Arrays.asList("2"), consultar("SELECT ID_PEDIDO FROM COMPRA_PEDIDO"));
+        assertEquals(Arrays.asList("2"), consultar("SELECT DISTINCT ID_PEDIDO FROM COMPRA_PEDIDO_ITEM"));
         assertEquals(Arrays.asList("2"), coluna(grade, 1));
     }
 }

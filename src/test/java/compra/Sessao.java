@@ -2,8 +2,6 @@ package compra;
 
 import componente.Propriedades;
 import eddydata.modelo.Login2;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.PrintWriter;
@@ -12,25 +10,44 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 
 /**
  * The program's start behind the licence check, as the tests use it: acesso.ini written in the
- * working directory, Main.exibirLogin, the login window's own fields and buttons.
+ * working directory, Main.exibirLogin, the login window's own fields and buttons. As a rule
+ * ({@code @Rule public final Sessao sessao = new Sessao();}) it keeps Global and acesso.ini before
+ * each test and puts them back after it.
  */
-public class Sessao {
+public class Sessao implements TestRule {
 
     private static final File INI = new File("acesso.ini");
     private static byte[] iniAnterior;
     private static boolean iniSalvo;
     private static final Map<Field, Object> globais = new HashMap<Field, Object>();
 
+    @Override
+    public Statement apply(Statement teste, Description descricao) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                iniciar();
+                try {
+                    teste.evaluate();
+                } finally {
+                    encerrar();
+                }
+            }
+        };
+    }
+
     /** Before a test: keeps Global's state (a login changes parameters and permissions in it) for encerrar to put back. */
-    public static void iniciar() throws Exception {
+    private static void iniciar() throws Exception {
         globais.clear();
         for (Class<?> c : new Class<?>[]{Global.class, Global.Orgao.class, Global.Usuario.class, Global.Competencia.class}) {
             for (Field f : c.getDeclaredFields()) {
@@ -73,9 +90,9 @@ public class Sessao {
 
     /** Types user and password and clicks "Entrar" as the user would. */
     public static void entrar(Login2 login, String usuario, String senha) throws Exception {
-        JTextField txtUsuario = componente(login, JTextField.class, "usuario");
-        JPasswordField txtSenha = componente(login, JPasswordField.class, "senha");
-        JButton btnEntrar = componente(login, JButton.class, "entrar");
+        JTextField txtUsuario = Tela.componente(login, JTextField.class, "usuario");
+        JPasswordField txtSenha = Tela.componente(login, JPasswordField.class, "senha");
+        JButton btnEntrar = Tela.componente(login, JButton.class, "entrar");
         SwingUtilities.invokeAndWait(() -> {
             txtUsuario.setText(usuario);
             txtSenha.setText(senha);
@@ -87,41 +104,6 @@ public class Sessao {
     public static FrmPrincipal entrarComoAdmin() throws Exception {
         entrar(abrirLogin("ultimo_orgao=010000", "ultimo_mes=3"), "ADMIN", "admin");
         return Global.principal;
-    }
-
-    /** The component of that type and name under raiz (depth first). */
-    public static <T extends Component> T componente(Container raiz, Class<T> tipo, String nome) {
-        for (Component c : raiz.getComponents()) {
-            if (tipo.isInstance(c) && nome.equals(c.getName())) {
-                return tipo.cast(c);
-            }
-            if (c instanceof Container) {
-                T t = componente((Container) c, tipo, nome);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks a menu item (or button) on the Swing thread and waits for its handler to end. */
-    public static void clicar(AbstractButton b) throws Exception {
-        SwingUtilities.invokeAndWait(b::doClick);
-    }
-
-    /** Clicks a menu item whose handler opens a modal window: returns without waiting for it. */
-    public static void clicarSemEsperar(AbstractButton b) {
-        SwingUtilities.invokeLater(b::doClick);
-    }
-
-    /** Clicks the "Fechar" button of a stand-in screen under raiz. */
-    public static void fecharTela(Container raiz) throws Exception {
-        JButton b = Cliques.achar(raiz, JButton.class, "Fechar");
-        if (b == null) {
-            throw new AssertionError("Sem botão Fechar");
-        }
-        clicar(b);
     }
 
     /**
@@ -136,7 +118,7 @@ public class Sessao {
                 }
                 if (w instanceof Login2) {
                     // "Sair" closes its connection too
-                    componente((Login2) w, JButton.class, "sair").doClick();
+                    Tela.componente((Login2) w, JButton.class, "sair").doClick();
                 } else if (w instanceof FrmPrincipal) {
                     try {
                         Field f = FrmPrincipal.class.getDeclaredField("fecharLogoff");

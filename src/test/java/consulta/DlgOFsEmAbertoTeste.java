@@ -1,6 +1,6 @@
 package consulta;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
 import static org.junit.Assert.assertEquals;
 
 import componente.EddyNumericField;
@@ -16,11 +16,8 @@ public class DlgOFsEmAbertoTeste extends BaseTeste {
     /** Job 15: OFs without empenho, all months and then one month, with their total. */
     @Test
     public void listaOfsSemEmpenhoPorMes() throws Exception {
-        DadosOf.inserirBase();
-        DadosOf.inserirOf(1, "N");
-        DadosOf.inserirOf(2, "N");
+        DadosOf.inserirBaseEOfs(3);
         exec("UPDATE COMPRA SET DATA = '2024-04-02' WHERE ID_COMPRA = 2");
-        DadosOf.inserirOf(3, "N");
         exec("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, TIPO_DESPESA, ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DATA) VALUES (1, 1, 'EMO', 3, 2024, '010000', ?)",
                 Date.valueOf("2024-03-12"));
         DadosOf.inserirOf(4, "S");

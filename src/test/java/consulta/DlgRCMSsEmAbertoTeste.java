@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import componente.EddyNumericField;
 import compra.BaseTeste;
-import compra.Cliques;
+import compra.Tela;
 import compra.Global;
 import java.sql.Date;
 import javax.swing.JComboBox;
@@ -25,8 +25,8 @@ public class DlgRCMSsEmAbertoTeste extends BaseTeste {
         exec("INSERT INTO RCMS_FORNECE_ITEM (ID_REGRCMS, ID_FORNECEDOR, ID_RCMS, ID_EXERCICIO, ID_ORGAO, VALOR, VENCEDOR) VALUES (3, 1, 2, 2024, '010000', 500.00, 'S')");
 
         DlgRCMSsEmAberto dlg = new DlgRCMSsEmAberto(acesso, Global.Orgao.id, Global.exercicio, Global.rodape);
-        JTable tabela = Cliques.achar(dlg.getContentPane(), JTable.class, null);
-        EddyNumericField total = Cliques.achar(dlg.getContentPane(), EddyNumericField.class, null);
+        JTable tabela = Tela.achar(dlg.getContentPane(), JTable.class, null);
+        EddyNumericField total = Tela.achar(dlg.getContentPane(), EddyNumericField.class, null);
 
         assertEquals(1, tabela.getRowCount());
         assertEquals("1", String.valueOf(tabela.getValueAt(0, 0)));
@@ -35,7 +35,7 @@ public class DlgRCMSsEmAbertoTeste extends BaseTeste {
         assertEquals(120.50, total.getDoubleValue(), 0.001);
 
         // April: no RCMS
-        Cliques.achar(dlg.getContentPane(), JComboBox.class, null).setSelectedIndex(4);
+        Tela.achar(dlg.getContentPane(), JComboBox.class, null).setSelectedIndex(4);
         assertEquals(0, tabela.getRowCount());
         assertEquals(0, total.getDoubleValue(), 0.001);
         dlg.dispose();

@@ -1,11 +1,12 @@
 package consulta;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import compra.BaseTeste;
+import compra.Tela;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
@@ -29,9 +30,7 @@ public class PesquisarOfTeste extends BaseTeste {
 
     @Before
     public void inserirOfs() throws Exception {
-        DadosOf.inserirBase();
-        DadosOf.inserirOf(1, "N");
-        DadosOf.inserirOf(2, "N");
+        DadosOf.inserirBaseEOfs(2);
         exec("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (2, '010000', 'MERCADO CENTRAL')");
         exec("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, ID_EXERCICIO) VALUES (3, '33903999', 'OUTROS MATERIAIS', 2024)");
         exec("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, NOME) VALUES ('123', 'PAPEL SULFITE')");
@@ -89,15 +88,6 @@ public class PesquisarOfTeste extends BaseTeste {
     /** Title of the OF form shown beside the list. */
     private String ofExibida() throws Exception {
         Component form = ((JScrollPane) campo(pan, "scrCompra")).getViewport().getView();
-        return form == null ? null : rotulo((Container) form).getText();
-    }
-
-    private static JLabel rotulo(Container c) {
-        for (Component f : c.getComponents()) {
-            if (f instanceof JLabel) {
-                return (JLabel) f;
-            }
-        }
-        return null;
+        return form == null ? null : Tela.achar((Container) form, JLabel.class, null).getText();
     }
 }

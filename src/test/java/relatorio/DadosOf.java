@@ -17,6 +17,14 @@ public class DadosOf {
                 + "VALUES (1, '010000', 'POSTO BOA VIAGEM LTDA', 'RUA A', '10', 'CENTRO', 'CIDADE', 'SP', '13000-000', '12.345.678/0001-90', 'posto@teste.com')");
     }
 
+    /** inserirBase() and OFs 1 to quantidade (inserirOf), none removed. */
+    public static void inserirBaseEOfs(int quantidade) throws Exception {
+        inserirBase();
+        for (int id = 1; id <= quantidade; id++) {
+            inserirOf(id, "N");
+        }
+    }
+
     /** OF id (RCMS id too) with items 100,00 and 50,00, desconto 10,00 and IPI 5,00: total 145,00. */
     public static void inserirOf(int id, String excluida) throws Exception {
         exec("INSERT INTO RCMS (ID_RCMS, ID_EXERCICIO, ID_ORGAO, DATA, REQUERENTE, EMAIL, BAIXA) VALUES (?, 2024, '010000', ?, 'JOAO', 'requerente@teste.gov', 'S')",

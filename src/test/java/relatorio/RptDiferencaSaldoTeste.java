@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import compra.BaseTeste;
-import java.util.Arrays;
+import compra.Tela;
 import java.util.List;
 import org.junit.Test;
 
@@ -13,9 +13,7 @@ public class RptDiferencaSaldoTeste extends BaseTeste {
     /** Job 60: a caller's OF query (nine columns) gives the listing with its title, rows and sub-element. */
     @Test
     public void listagemDaConsulta() throws Exception {
-        DadosOf.inserirBase();
-        DadosOf.inserirOf(1, "N");
-        DadosOf.inserirOf(2, "N");
+        DadosOf.inserirBaseEOfs(2);
 
         String sql = "SELECT C.ID_COMPRA, C.DATA, C.ID_FICHA, D.ID_DESPESA, FH.ID_RECURSO, F.NOME, S.ID_DESPESA, S.NOME, "
                 + "(SELECT SUM(I.VALOR) FROM COMPRA_ITEM I WHERE I.ID_COMPRA = C.ID_COMPRA AND I.ID_ORGAO = C.ID_ORGAO AND I.ID_EXERCICIO = C.ID_EXERCICIO) "
@@ -27,13 +25,13 @@ public class RptDiferencaSaldoTeste extends BaseTeste {
                 + "WHERE C.ID_COMPRA = 2 AND C.ID_ORGAO = '010000' AND C.ID_EXERCICIO = 2024";
         new RptDiferencaSaldo(acesso, true, sql, "DIFERENÇA DE SALDO").exibirRelatorio();
 
-        List<String> linhas = Arrays.asList(textoDoRelatorio().split("\n"));
+        List<String> linhas = Tela.linhasDoRelatorio();
         assertTrue(linhas.contains("DIFERENÇA DE SALDO"));
         assertTrue(linhas.contains("0002"));
         assertTrue(linhas.contains("10/03/2024"));
         assertTrue(linhas.contains("POSTO BOA VIAGEM LTDA"));
         assertTrue(linhas.contains("01 - COMBUSTIVEIS"));
-        assertTrue(linhas.contains(new java.text.DecimalFormat("#,##0.00").format(150)));
+        assertTrue(linhas.contains(Tela.valorImpresso(150)));
         assertFalse(linhas.contains("0001"));
         assertTrue(mensagens.isEmpty());
     }

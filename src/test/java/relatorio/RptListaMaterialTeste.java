@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import compra.BaseTeste;
-import java.util.Arrays;
+import compra.Tela;
 import java.util.List;
 import org.junit.Test;
 
@@ -23,7 +23,7 @@ public class RptListaMaterialTeste extends BaseTeste {
         RptListaMaterial rpt = new RptListaMaterial(acesso, true);
         rpt.exibirRelatorio();
 
-        List<String> linhas = Arrays.asList(textoDoRelatorio().split("\n"));
+        List<String> linhas = Tela.linhasDoRelatorio();
         int combustiveis = linhas.indexOf("Grupo: 001 COMBUSTIVEIS");
         int limpeza = linhas.indexOf("Grupo: 005 LIMPEZA");
         assertTrue(combustiveis >= 0 && combustiveis < linhas.indexOf("GASOLINA COMUM"));

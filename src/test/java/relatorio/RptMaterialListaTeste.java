@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import compra.BaseTeste;
-import compra.Cliques;
 import compra.DlgFiltrosMaterial;
 import compra.Global;
+import compra.Tela;
 import componente.EddyFormattedTextField;
 import java.awt.Component;
 import java.awt.Container;
@@ -70,7 +70,7 @@ public class RptMaterialListaTeste extends BaseTeste {
         procurar(dlg.getContentPane(), EddyFormattedTextField.class, datas);
         datas.get(0).setText("01/01/2024");
         datas.get(1).setText("31/12/2024");
-        Cliques.achar(dlg.getContentPane(), AbstractButton.class, "F5 - Ok").doClick();
+        Tela.achar(dlg.getContentPane(), AbstractButton.class, "F5 - Ok").doClick();
         assertTrue(mensagens.isEmpty());
         assertTrue(new String(impressora.toByteArray(), "ISO-8859-1").startsWith("%!PS"));
     }
@@ -81,9 +81,9 @@ public class RptMaterialListaTeste extends BaseTeste {
         new RptMaterialLista(acesso, Global.Orgao.id, Global.id_estoque, Global.rodape, Global.Usuario.nome, true,
                 1, "", "1 - ", "", "01/01/2024", "31/12/2024", 1, null).exibirRelatorio();
 
-        List<JasperPrint> impressoes = Visor.fechar();
+        List<JasperPrint> impressoes = Tela.relatorios();
         assertEquals(1, impressoes.size());
-        List<String> textos = Visor.textos(impressoes.get(0));
+        List<String> textos = Tela.textos(impressoes.get(0));
         assertTrue(textos.contains("GASOLINA"));
         assertTrue(textos.contains("001.0001"));
         assertTrue(textos.contains("Total de itens: 1"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetupTest;
 import compra.BaseTeste;
 import compra.Global;
 import compra.of.EnviarEmail;
@@ -21,10 +20,7 @@ public class RptOrdemTeste extends BaseTeste {
 
     @Before
     public void iniciarSmtp() throws Exception {
-        smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
-        smtp.start();
-        exec("INSERT INTO COMPRA_PARAMETRO_EMAIL (ID_EXERCICIO, ID_ORGAO, SERVIDOR_SMTP, EMAIL, PORTA, TIPO_CRIPTOGRAFIA, REQUER_AUTENTICACAO, ATIVO) "
-                + "VALUES (2024, '010000', 'localhost', 'compras@teste.gov', ?, 3, 'N', 'S')", smtp.getSmtp().getPort());
+        smtp = servidorEmail();
     }
 
     @After

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import compra.BaseTeste;
-import compra.Cliques;
 import compra.PedidoCad;
+import compra.Tela;
 import java.sql.Date;
-import java.text.DecimalFormat;
 import java.util.List;
 import javax.swing.AbstractButton;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -26,16 +25,16 @@ public class RptPedidoTeste extends BaseTeste {
         exec("INSERT INTO COMPRA_PEDIDO_ITEM (ID_PEDIDO, ID_EXERCICIO, ID_ORGAO, ID_ITEMCOMPRA, QUANTIDADE, VL_UNITARIO) VALUES (1, 2024, '010000', 32, 2, 5)");
 
         PedidoCad cad = new PedidoCad(acesso, new String[]{"1", "2024", "010000"});
-        Cliques.achar(cad, AbstractButton.class, "Salvar & Fechar").doClick();
+        Tela.achar(cad, AbstractButton.class, "Salvar & Fechar").doClick();
 
         assertEquals("Deseja imprimir o pedido?", mensagens.get(0));
-        List<JasperPrint> impressoes = Visor.fechar();
+        List<JasperPrint> impressoes = Tela.relatorios();
         assertEquals(1, impressoes.size());
-        List<String> textos = Visor.textos(impressoes.get(0));
+        List<String> textos = Tela.textos(impressoes.get(0));
         assertTrue(textos.contains("PEDIDO DE MATERIAIS Nº 0001"));
         assertTrue(textos.contains("GASOLINA"));
         assertTrue(textos.contains("ETANOL"));
-        assertTrue(textos.contains(new DecimalFormat("#,##0.00").format(30)));
+        assertTrue(textos.contains(Tela.valorImpresso(30)));
         assertEquals(1, mensagens.size());
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import compra.BaseTeste;
-import java.util.Arrays;
+import compra.Tela;
 import java.util.List;
 import org.junit.Test;
 
@@ -31,13 +31,13 @@ public class RptRcmsCotacaoTeste extends BaseTeste {
                 + "WHERE I.ID_RCMS = 1 AND I.ID_ORGAO = '010000' AND I.ID_EXERCICIO = 2024";
         new RptRcmsCotacao(acesso, true, sql).exibirRelatorio();
 
-        List<String> linhas = Arrays.asList(textoDoRelatorio().split("\n"));
+        List<String> linhas = Tela.linhasDoRelatorio();
         assertTrue(linhas.contains("MAPA DE COTAÇÃO DE PREÇOS"));
         assertTrue(linhas.contains("RESMA"));
         assertTrue(linhas.contains("PAPEL A4"));
         assertTrue(linhas.contains("Forn. 1"));
         assertTrue(linhas.contains("Forn. 2"));
-        assertTrue(linhas.contains(new java.text.DecimalFormat("#,##0.00").format(25.4)));
+        assertTrue(linhas.contains(Tela.valorImpresso(25.4)));
         assertTrue(linhas.contains("LIVRARIA NOVA"));
         assertTrue(linhas.contains("11.111.111/0001-11"));
         assertFalse(linhas.contains("CANETA AZUL"));

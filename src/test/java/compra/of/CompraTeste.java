@@ -1,7 +1,7 @@
 package compra.of;
 
-import static compra.Cliques.achar;
-import static compra.Cliques.clicar;
+import static compra.Tela.achar;
+import static compra.Tela.clicarLink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import compra.BaseTeste;
-import compra.Cliques;
+import compra.Tela;
 import compra.Global;
 import comum.compra.CompraCad;
 import eddydata.modelo.tabela.EddyTableModel;
@@ -19,7 +18,6 @@ import java.awt.Color;
 import java.awt.Window;
 import java.io.InputStream;
 import java.sql.Date;
-import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -76,18 +74,6 @@ public class CompraTeste extends BaseTeste {
                 + "VALUES (?, ?, 0, ?, ?, ?, 2024, '010000')", reg, idCompra, tipo, valor, idCompra);
     }
 
-    private static String valor(String sql, Object... params) throws Exception {
-        java.sql.PreparedStatement ps = acesso.getEddyConexao().prepareStatement(sql);
-        for (int i = 0; i < params.length; i++) {
-            ps.setObject(i + 1, params[i]);
-        }
-        try (ResultSet rs = ps.executeQuery()) {
-            return rs.next() ? rs.getString(1) : null;
-        } finally {
-            ps.close();
-        }
-    }
-
     /** As FrmPrincipal.exibirOF builds it. */
     private void abrir() {
         compra = new Compra(acesso, null);
@@ -128,7 +114,7 @@ public class CompraTeste extends BaseTeste {
         assertNull(cor(3));
 
         // "Exibir OFs excluídas": the removed OF comes in grey, its "entregue" box locked.
-        Cliques.naEdt(() -> achar(compra, JCheckBox.class, "Exibir OFs excluídas").doClick());
+        Tela.naEdt(() -> achar(compra, JCheckBox.class, "Exibir OFs excluídas").doClick());
         assertEquals(Arrays.asList("5", "4", "3", "2", "1"), numeros());
         assertEquals(Color.LIGHT_GRAY, cor(0));
         assertFalse(grade.isCellEditable(0, 7));
@@ -149,11 +135,11 @@ public class CompraTeste extends BaseTeste {
 
         filtrar.setSelectedItem("CÓD. MATERIAL");
         texto.setText("0002");
-        Cliques.naEdt(() -> buscar.doClick());
+        Tela.naEdt(() -> buscar.doClick());
         assertEquals(Arrays.asList("2"), numeros());
         filtrar.setSelectedItem("DESCRIÇÃO ITEM");
         texto.setText("gasolina");
-        Cliques.naEdt(() -> buscar.doClick());
+        Tela.naEdt(() -> buscar.doClick());
         assertEquals(Arrays.asList("1"), numeros());
     }
 
@@ -165,39 +151,39 @@ public class CompraTeste extends BaseTeste {
         assertEquals(Boolean.FALSE, grade.getValueAt(0, 7));
 
         assertTrue(grade.editCellAt(0, 7));
-        Cliques.naEdt(() -> ((JCheckBox) grade.getEditorComponent()).doClick());
-        assertEquals("S", valor("SELECT PASSADO_FORNE FROM COMPRA WHERE ID_COMPRA = 1"));
+        Tela.naEdt(() -> ((JCheckBox) grade.getEditorComponent()).doClick());
+        assertEquals("S", consultarValor("SELECT PASSADO_FORNE FROM COMPRA WHERE ID_COMPRA = 1"));
 
         compra.preencherGrid();
         assertEquals(Boolean.TRUE, grade.getValueAt(0, 7));
         assertTrue(grade.editCellAt(0, 7));
-        Cliques.naEdt(() -> ((JCheckBox) grade.getEditorComponent()).doClick());
-        assertEquals("N", valor("SELECT PASSADO_FORNE FROM COMPRA WHERE ID_COMPRA = 1"));
+        Tela.naEdt(() -> ((JCheckBox) grade.getEditorComponent()).doClick());
+        assertEquals("N", consultarValor("SELECT PASSADO_FORNE FROM COMPRA WHERE ID_COMPRA = 1"));
     }
 
     @Test
     public void incluirVerificaAberturaMesEEstoqueAntesDoFormulario() throws Exception {
         abrir();
         Global.realizadoAbertura = false;
-        clicar(compra, "Incluir");
+        clicarLink(compra, "Incluir");
         Global.realizadoAbertura = true;
         exec("INSERT INTO CONTABIL_ENCERRAMENTO (ID_ORGAO, ID_EXERCICIO, MES) VALUES ('010000', 2024, 3)");
-        clicar(compra, "Incluir");
+        clicarLink(compra, "Incluir");
         exec("DELETE FROM CONTABIL_ENCERRAMENTO");
         Global.id_estoque = 0;
-        clicar(compra, "Incluir");
+        clicarLink(compra, "Incluir");
         assertEquals(Arrays.asList("Abertura não realizada. Entre em contato com o suporte da Sistemix.", "Mês encerrado!",
                 "Antes de inserir OFs é necessário informar o estoque para o usuário!"), mensagens);
         assertNull(achar(compra, CompraCad.class, null));
 
         Global.id_estoque = 1;
-        clicar(compra, "Incluir");
+        clicarLink(compra, "Incluir");
         CompraCad cad = achar(compra, CompraCad.class, null);
         assertNotNull(cad);
         assertFalse(grade.getParent().getParent().getParent().isVisible());
 
         // Closing the form brings the list back.
-        Cliques.naEdt(() -> achar(cad, JButton.class, "Fechar").doClick());
+        Tela.naEdt(() -> achar(cad, JButton.class, "Fechar").doClick());
         assertNull(achar(compra, CompraCad.class, null));
         assertTrue(grade.getParent().getParent().getParent().isVisible());
     }
@@ -209,12 +195,12 @@ public class CompraTeste extends BaseTeste {
         empenho(1, 1, "EMO", 100);
         abrir();
 
-        clicar(compra, "Alterar");
+        clicarLink(compra, "Alterar");
         assertEquals(Arrays.asList("Selecione um item!"), mensagens);
         assertNull(achar(compra, CompraCad.class, null));
 
         selecionar("1");
-        clicar(compra, "Alterar");
+        clicarLink(compra, "Alterar");
         assertEquals("ATENÇÃO: essa OF possui empenho!", mensagens.get(1));
         CompraCad cad = achar(compra, CompraCad.class, null);
         assertNotNull(achar(cad, javax.swing.JLabel.class, "Ordem de Fornecimento 1"));
@@ -229,17 +215,17 @@ public class CompraTeste extends BaseTeste {
         abrir();
 
         selecionar("2");
-        clicar(compra, "Excluir");
+        clicarLink(compra, "Excluir");
         assertTrue(mensagens.contains("Tem CERTEZA que deseja remover a OF selecionada?"));
-        assertEquals("S", valor("SELECT EXCLUIDA FROM COMPRA WHERE ID_COMPRA = 2"));
-        assertEquals("S", valor("SELECT BAIXA FROM RCMS WHERE ID_RCMS = 7"));
+        assertEquals("S", consultarValor("SELECT EXCLUIDA FROM COMPRA WHERE ID_COMPRA = 2"));
+        assertEquals("S", consultarValor("SELECT BAIXA FROM RCMS WHERE ID_RCMS = 7"));
         assertEquals(Arrays.asList("1"), numeros());
 
         selecionar("1");
-        clicar(compra, "Excluir");
-        assertEquals("S", valor("SELECT EXCLUIDA FROM COMPRA WHERE ID_COMPRA = 1"));
-        assertEquals("N", valor("SELECT BAIXA FROM RCMS WHERE ID_RCMS = 7"));
-        assertEquals("2", valor("SELECT COUNT(*) FROM COMPRA_ITEM"));
+        clicarLink(compra, "Excluir");
+        assertEquals("S", consultarValor("SELECT EXCLUIDA FROM COMPRA WHERE ID_COMPRA = 1"));
+        assertEquals("N", consultarValor("SELECT BAIXA FROM RCMS WHERE ID_RCMS = 7"));
+        assertEquals("2", consultarValor("SELECT COUNT(*) FROM COMPRA_ITEM"));
         assertTrue(numeros().isEmpty());
     }
 
@@ -260,14 +246,14 @@ public class CompraTeste extends BaseTeste {
         abrir();
 
         selecionar("1");
-        clicar(compra, "Excluir");
+        clicarLink(compra, "Excluir");
         assertTrue(mensagens.contains("Essa OF foi empenhada!"));
-        assertEquals("N", valor("SELECT EXCLUIDA FROM COMPRA WHERE ID_COMPRA = 1"));
+        assertEquals("N", consultarValor("SELECT EXCLUIDA FROM COMPRA WHERE ID_COMPRA = 1"));
 
         // An empenho annulled in full does not hold the OF.
         selecionar("2");
-        clicar(compra, "Excluir");
-        assertEquals("S", valor("SELECT EXCLUIDA FROM COMPRA WHERE ID_COMPRA = 2"));
+        clicarLink(compra, "Excluir");
+        assertEquals("S", consultarValor("SELECT EXCLUIDA FROM COMPRA WHERE ID_COMPRA = 2"));
     }
 
     @Test
@@ -282,12 +268,12 @@ public class CompraTeste extends BaseTeste {
         Global.administrador = true;
         abrir();
         assertTrue(achar(compra, CompraMnu.class, null).pnlRestaurarOf.isVisible());
-        Cliques.naEdt(() -> achar(compra, JCheckBox.class, "Exibir OFs excluídas").doClick());
+        Tela.naEdt(() -> achar(compra, JCheckBox.class, "Exibir OFs excluídas").doClick());
 
         selecionar("1");
-        clicar(compra, "Restaurar OF");
+        clicarLink(compra, "Restaurar OF");
         assertEquals(Arrays.asList("Deseja restaurar a OF selecionada?", "OF restaurada com sucesso!"), mensagens);
-        assertEquals("N", valor("SELECT EXCLUIDA FROM COMPRA WHERE ID_COMPRA = 1"));
+        assertEquals("N", consultarValor("SELECT EXCLUIDA FROM COMPRA WHERE ID_COMPRA = 1"));
         assertNull(cor(0));
     }
 
@@ -305,20 +291,20 @@ public class CompraTeste extends BaseTeste {
         exec("UPDATE RCMS SET ID_FICHA = 3 WHERE ID_RCMS = 8");
         exec("INSERT INTO RCMS_FORNECE_ITEM (ID_REGRCMS, ID_FORNECEDOR, ID_RCMS, ID_EXERCICIO, ID_ORGAO, VALOR, VENCEDOR) VALUES (1, 1, 8, 2024, '010000', 250, 'S')");
         abrir();
-        Cliques.naEdt(() -> achar(compra, JCheckBox.class, "Exibir OFs excluídas").doClick());
+        Tela.naEdt(() -> achar(compra, JCheckBox.class, "Exibir OFs excluídas").doClick());
 
-        clicar(compra, "Restaurar OF");
+        clicarLink(compra, "Restaurar OF");
         selecionar("1");
-        clicar(compra, "Restaurar OF");
+        clicarLink(compra, "Restaurar OF");
         selecionar("2");
-        clicar(compra, "Restaurar OF");
+        clicarLink(compra, "Restaurar OF");
         selecionar("3");
-        clicar(compra, "Restaurar OF");
+        clicarLink(compra, "Restaurar OF");
         assertEquals(Arrays.asList("Selecione uma OF!",
                 "Deseja restaurar a OF selecionada?", "A OF selecionada não foi removida!",
                 "Deseja restaurar a OF selecionada?", "Dotação da ficha insuficiente para OF 2.",
                 "Deseja restaurar a OF selecionada?", "Dotação da ficha insuficiente para OF 3. Há RCMS em aberto!"), mensagens);
-        assertEquals("2", valor("SELECT COUNT(*) FROM COMPRA WHERE EXCLUIDA = 'S'"));
+        assertEquals("2", consultarValor("SELECT COUNT(*) FROM COMPRA WHERE EXCLUIDA = 'S'"));
     }
 
     @Test
@@ -329,22 +315,13 @@ public class CompraTeste extends BaseTeste {
         selecionar("1");
 
         for (String[] link : new String[][]{{"Imprimir OFs", "Emissão de OFs - OF 1"}, {"Imprimir cotações", "Cotação de RCMS"}}) {
-            Thread t = new Thread(() -> clicar(compra, link[0]));
+            Thread t = new Thread(() -> clicarLink(compra, link[0]));
             t.start();
-            Window dlg = Cliques.janela(link[1]);
+            Window dlg = Tela.janela(link[1]);
             assertNotNull(link[1], dlg);
             dlg.dispose();
             t.join(10000);
         }
-    }
-
-    /** The e-mail settings of the órgão, pointing at the local server. */
-    private static GreenMail servidorEmail() throws Exception {
-        GreenMail gm = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-        gm.start();
-        exec("INSERT INTO COMPRA_PARAMETRO_EMAIL (ID_EXERCICIO, ID_ORGAO, SERVIDOR_SMTP, EMAIL, PORTA, TIPO_CRIPTOGRAFIA, REQUER_AUTENTICACAO, ATIVO) "
-                + "VALUES (2024, '010000', '127.0.0.1', 'compras@prefeitura.gov', ?, 3, 'N', 'S')", gm.getSmtp().getPort());
-        return gm;
     }
 
     private static Part anexo(MimeMessage m) throws Exception {
@@ -375,11 +352,11 @@ public class CompraTeste extends BaseTeste {
             exec("UPDATE COMPRA SET ID_FORNECEDOR = 2 WHERE ID_COMPRA = 2");
             abrir();
 
-            clicar(compra, "Enviar OFs por e-mail");
+            clicarLink(compra, "Enviar OFs por e-mail");
             selecionar("2");
-            clicar(compra, "Enviar OFs por e-mail");
+            clicarLink(compra, "Enviar OFs por e-mail");
             selecionar("1");
-            clicar(compra, "Enviar OFs por e-mail");
+            clicarLink(compra, "Enviar OFs por e-mail");
             assertEquals(Arrays.asList("Selecione uma OF!",
                     "Deseja enviar email ao(s) fornecedor(es) da(s) OF(s) selecionada(s)?", "Fornecedor não possui e-mail cadastrado!",
                     "Deseja enviar email ao(s) fornecedor(es) da(s) OF(s) selecionada(s)?", "E-mail enviado para: \nFORNECEDOR A - OF nº: 1"), mensagens);
@@ -397,7 +374,7 @@ public class CompraTeste extends BaseTeste {
             // The notice of the sending goes to the órgão's own address.
             MimeMessage aviso = recebidas[recebidas.length - 1];
             assertEquals("Envio de Pré-empenho", aviso.getSubject());
-            assertEquals("compras@prefeitura.gov", aviso.getRecipients(Message.RecipientType.TO)[0].toString());
+            assertEquals("compras@teste.gov", aviso.getRecipients(Message.RecipientType.TO)[0].toString());
         } finally {
             gm.stop();
         }

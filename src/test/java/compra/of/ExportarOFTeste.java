@@ -1,17 +1,13 @@
 package compra.of;
 
-import static compra.FiltroTela.campo;
+import static compra.Tela.campo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetupTest;
-import componente.EddyFormattedTextField;
-import componente.EddyNumericField;
 import compra.BaseTeste;
-import java.awt.Window;
+import compra.Tela;
 import java.sql.Date;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +17,6 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import org.junit.Test;
 import relatorio.DadosOf;
 
@@ -34,19 +29,13 @@ public class ExportarOFTeste extends BaseTeste {
      */
     @Test
     public void exportaOfsFiltradas() throws Exception {
-        GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
-        smtp.start();
+        GreenMail smtp = servidorEmail();
         try {
-            exec("INSERT INTO COMPRA_PARAMETRO_EMAIL (ID_EXERCICIO, ID_ORGAO, SERVIDOR_SMTP, EMAIL, PORTA, TIPO_CRIPTOGRAFIA, REQUER_AUTENTICACAO, ATIVO) "
-                    + "VALUES (2024, '010000', 'localhost', 'compras@teste.gov', ?, 3, 'N', 'S')", smtp.getSmtp().getPort());
-            DadosOf.inserirBase();
-            for (int id = 1; id <= 3; id++) {
-                DadosOf.inserirOf(id, "N");
-            }
+            DadosOf.inserirBaseEOfs(3);
             exec("UPDATE COMPRA SET DATA = '2024-03-15' WHERE ID_COMPRA = 2");
             exec("UPDATE COMPRA SET DATA = '2024-04-02' WHERE ID_COMPRA = 3");
             exec("UPDATE RCMS SET EMAIL = NULL WHERE ID_RCMS > 1");
-            int gerador = proximoRegistro();
+            int gerador = Integer.parseInt(consultarValor("SELECT GEN_ID(GEN_ID_REGEMPENHO, 0) FROM RDB$DATABASE")) + 1;
 
             ExportarOF pan = new ExportarOF(acesso, () -> { });
             new JPanel().add(pan);
@@ -84,8 +73,7 @@ public class ExportarOFTeste extends BaseTeste {
     /** An OF dated before the last empenho, or one whose items sum to zero, stops the export with the panel's message. */
     @Test
     public void exportacaoRecusada() throws Exception {
-        DadosOf.inserirBase();
-        DadosOf.inserirOf(1, "N");
+        DadosOf.inserirBaseEOfs(1);
         exec("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, TIPO_DESPESA, ID_EXERCICIO, ID_ORGAO, DATA) VALUES (900, 7, 'EMO', 2024, '010000', ?)",
                 Date.valueOf("2024-03-12"));
         ExportarOF pan = new ExportarOF(acesso, () -> { });
@@ -109,32 +97,15 @@ public class ExportarOFTeste extends BaseTeste {
 
     /** Filtro opens the filter dialog; the radio and the two fields are filled, then Ok. */
     private static void filtrar(ExportarOF pan, String radio, String campo1, String valor1, String campo2, String valor2) throws Exception {
-        SwingUtilities.invokeLater(() -> ((JButton) campoDe(pan, "btnCancelar1")).doClick());
-        DlgFiltroExportarOF dlg = null;
-        for (int i = 0; i < 100 && dlg == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof DlgFiltroExportarOF && w.isShowing()) {
-                    dlg = (DlgFiltroExportarOF) w;
-                }
-            }
-        }
-        final DlgFiltroExportarOF filtro = dlg;
-        SwingUtilities.invokeAndWait(() -> {
-            ((JRadioButton) campoDe(filtro, radio)).setSelected(true);
-            ((javax.swing.text.JTextComponent) campoDe(filtro, campo1)).setText(valor1);
-            ((javax.swing.text.JTextComponent) campoDe(filtro, campo2)).setText(valor2);
-            ((JButton) campoDe(filtro, "btnOk")).doClick();
+        Tela.clicarSemEsperar((JButton) campo(pan, "btnCancelar1"));
+        DlgFiltroExportarOF filtro = Tela.esperarJanela(DlgFiltroExportarOF.class);
+        Tela.naEdt(() -> {
+            ((JRadioButton) campo(filtro, radio)).setSelected(true);
+            ((javax.swing.text.JTextComponent) campo(filtro, campo1)).setText(valor1);
+            ((javax.swing.text.JTextComponent) campo(filtro, campo2)).setText(valor2);
+            ((JButton) campo(filtro, "btnOk")).doClick();
         });
-        SwingUtilities.invokeAndWait(() -> { });
-    }
-
-    private static Object campoDe(Object tela, String nome) {
-        try {
-            return campo(tela, nome);
-        } catch (Exception ex) {
-            throw new RuntimeException(ex);
-        }
+        Tela.esperarEdt();
     }
 
     private static List<String> ofsNaGrade(ExportarOF pan) throws Exception {
@@ -147,25 +118,7 @@ public class ExportarOFTeste extends BaseTeste {
     }
 
     private static List<String> empenhos() throws Exception {
-        List<String> linhas = new ArrayList<String>();
-        try (ResultSet rs = acesso.getQuery("SELECT ID_REGEMPENHO, ID_EMPENHO, ID_COMPRA, TIPO_DESPESA, DATA, VALOR, TIPO_EMPENHO, HISTORICO, COMP_CADASTRO, "
-                + "DISPONIBILIDADE_ANTERIOR, ID_SIOPS "
-                + "FROM CONTABIL_EMPENHO ORDER BY ID_REGEMPENHO")) {
-            while (rs.next()) {
-                StringBuilder sb = new StringBuilder();
-                for (int i = 1; i <= 11; i++) {
-                    sb.append(i > 1 ? "|" : "").append(rs.getString(i));
-                }
-                linhas.add(sb.toString());
-            }
-        }
-        return linhas;
-    }
-
-    private static int proximoRegistro() throws Exception {
-        try (ResultSet rs = acesso.getQuery("SELECT GEN_ID(GEN_ID_REGEMPENHO, 0) FROM RDB$DATABASE")) {
-            rs.next();
-            return rs.getInt(1) + 1;
-        }
+        return consultar("SELECT ID_REGEMPENHO, ID_EMPENHO, ID_COMPRA, TIPO_DESPESA, DATA, VALOR, TIPO_EMPENHO, HISTORICO, COMP_CADASTRO, "
+                + "DISPONIBILIDADE_ANTERIOR, ID_SIOPS FROM CONTABIL_EMPENHO ORDER BY ID_REGEMPENHO");
     }
 }

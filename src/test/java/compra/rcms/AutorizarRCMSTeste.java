@@ -1,6 +1,6 @@
 package compra.rcms;
 
-import static compra.rcms.Tela.*;
+import static compra.Tela.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,14 +15,12 @@ import comum.rcms.RCMSCad;
 import eddydata.modelo.tabela.EddyTableModel;
 import java.awt.Color;
 import java.sql.Date;
-import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -39,11 +37,7 @@ public class AutorizarRCMSTeste extends BaseTeste {
     @After
     public void fecharJanela() throws Exception {
         Global.cotaMensal = false;
-        naEdt(() -> {
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        fecharJanelas();
     }
 
     /** RCMS of the test órgão/exercício with one winning quote of the value (none when valor is null). */
@@ -57,20 +51,17 @@ public class AutorizarRCMSTeste extends BaseTeste {
     }
 
     static String coluna(String coluna, int idRcms) throws Exception {
-        try (ResultSet rs = acesso.getQuery("SELECT " + coluna + " FROM RCMS WHERE ID_RCMS = " + idRcms)) {
-            rs.next();
-            return rs.getString(1);
-        }
+        return consultarValor("SELECT " + coluna + " FROM RCMS WHERE ID_RCMS = ?", idRcms);
     }
 
     /** As FrmPrincipal.exibirAutorizarRCMS: the panel in the body, its callback back to the dashboard. */
     private void abrir() throws Exception {
         janela = hospedar(() -> painel = new AutorizarRCMS(() -> fechou = true, acesso));
-        tabela = procurar(painel, JTable.class, null);
+        tabela = achar(painel, JTable.class, null);
     }
 
     private List<Integer> linhas() throws Exception {
-        return valor(() -> {
+        return valorNaEdt(() -> {
             List<Integer> ids = new ArrayList<Integer>();
             for (int i = 0; i < tabela.getRowCount(); i++) {
                 ids.add((Integer) tabela.getValueAt(i, 2));
@@ -80,7 +71,7 @@ public class AutorizarRCMSTeste extends BaseTeste {
     }
 
     private JButton botao(String texto) {
-        return procurar(painel, JButton.class, texto);
+        return achar(painel, JButton.class, texto);
     }
 
     /** Job 9: the month's finished RCMSs with quotes are listed; ticking "Autorizado" saves it; a lote is generated for the ticked rows. */
@@ -129,12 +120,12 @@ public class AutorizarRCMSTeste extends BaseTeste {
         clicarSemEsperar(botao(" Excluir"));
         DlgMotivoExclusao dlg = esperarJanela(DlgMotivoExclusao.class);
         naEdt(() -> {
-            procurar(dlg, JTextArea.class, null).setText("SEM DOTACAO");
-            procurar(dlg, JButton.class, "Remover").doClick();
+            achar(dlg, JTextArea.class, null).setText("SEM DOTACAO");
+            achar(dlg, JButton.class, "Remover").doClick();
         });
         assertEquals("S", coluna("EXCLUIDA", 4));
         assertEquals("SEM DOTACAO", coluna("JUSTIFICATIVA_ADM", 4));
-        assertEquals(Color.LIGHT_GRAY, valor(() -> ((EddyTableModel) tabela.getModel()).getCellAt(1, 2).getForeground()));
+        assertEquals(Color.LIGHT_GRAY, valorNaEdt(() -> ((EddyTableModel) tabela.getModel()).getCellAt(1, 2).getForeground()));
 
         // budget: 100 - 80 leaves 20 for 50
         clicar(botao("Recuperar"));
@@ -157,7 +148,7 @@ public class AutorizarRCMSTeste extends BaseTeste {
         assertEquals(List.of("Deseja recuperar o item selecionado?"), mensagens);
         assertEquals("N", coluna("EXCLUIDA", 4));
         assertNull(coluna("JUSTIFICATIVA_ADM", 4));
-        assertNull(valor(() -> tabela.getValueAt(1, 6)));
+        assertNull(valorNaEdt(() -> tabela.getValueAt(1, 6)));
     }
 
     /** Slip 6: unticked, "Exibir RCMS não Finalizadas" keeps only finished RCMSs; ticked it shows all. */
@@ -177,8 +168,8 @@ public class AutorizarRCMSTeste extends BaseTeste {
         clicarSemEsperar(botao("Filtros"));
         DlgFiltroBuscaAutorizarRCMS dlg = esperarJanela(DlgFiltroBuscaAutorizarRCMS.class);
         naEdt(() -> {
-            procurar(dlg, JCheckBox.class, "Exibir RCMS não Finalizadas").setSelected(naoFinalizadas);
-            procurar(dlg, JButton.class, "F6 - Ok").doClick();
+            achar(dlg, JCheckBox.class, "Exibir RCMS não Finalizadas").setSelected(naoFinalizadas);
+            achar(dlg, JButton.class, "F6 - Ok").doClick();
         });
         esperarEdt();
     }
@@ -190,17 +181,17 @@ public class AutorizarRCMSTeste extends BaseTeste {
         rcms(7, "2024-03-06", "S", null, null, 100.0);
         exec("UPDATE RCMS SET ID_SIOPS = 55 WHERE ID_RCMS = 7");
         abrir();
-        JTabbedPane abas = procurar(painel, JTabbedPane.class, null);
+        JTabbedPane abas = achar(painel, JTabbedPane.class, null);
 
         naEdt(() -> abas.setSelectedIndex(1));
         assertEquals("Selecione uma RCMS!", esperarMensagem("Selecione"));
-        assertEquals(0, (int) valor(() -> abas.getSelectedIndex()));
+        assertEquals(0, (int) valorNaEdt(() -> abas.getSelectedIndex()));
 
         naEdt(() -> tabela.setRowSelectionInterval(1, 1));
         naEdt(() -> abas.setSelectedIndex(1));
         esperarEdt();
-        assertTrue(valor(() -> procurar(painel, RCMSCad.class, null) != null));
-        assertEquals(55, campo(painel, "idSiops"));
+        assertTrue(valorNaEdt(() -> achar(painel, RCMSCad.class, null) != null));
+        assertEquals(55, (int) campo(painel, "idSiops"));
     }
 
     /** The program's own refusals: no row selected, an RCMS not removed, a blocked RCMS, an RCMS tied to an unfinished reservation. */
@@ -226,13 +217,13 @@ public class AutorizarRCMSTeste extends BaseTeste {
         marcar(tabela, 1, 0);
         assertEquals("A RCMS está bloqueada para análise! É necessário desbloqueá-la antes de prosseguir.", mensagens.get(3));
         assertEquals("N", coluna("AUTORIZADO", 2));
-        assertEquals(Boolean.FALSE, valor(() -> tabela.getValueAt(1, 0)));
+        assertEquals(Boolean.FALSE, valorNaEdt(() -> tabela.getValueAt(1, 0)));
 
         // the reservation's RCMS is shown in orange and cannot be authorised yet
-        assertEquals(new Color(255, 153, 0), valor(() -> ((EddyTableModel) tabela.getModel()).getCellAt(2, 2).getForeground()));
+        assertEquals(new Color(255, 153, 0), valorNaEdt(() -> ((EddyTableModel) tabela.getModel()).getCellAt(2, 2).getForeground()));
         marcar(tabela, 2, 0);
         assertTrue(mensagens.get(4).startsWith("A RCMS selecionada está vinculada a uma Reserva de Dotação."));
         assertEquals("N", coluna("AUTORIZADO", 3));
-        assertFalse((Boolean) valor(() -> tabela.getValueAt(2, 0)));
+        assertFalse((Boolean) valorNaEdt(() -> tabela.getValueAt(2, 0)));
     }
 }

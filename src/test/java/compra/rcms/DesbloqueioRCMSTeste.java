@@ -2,7 +2,7 @@ package compra.rcms;
 
 import static compra.rcms.AutorizarRCMSTeste.coluna;
 import static compra.rcms.AutorizarRCMSTeste.rcms;
-import static compra.rcms.Tela.*;
+import static compra.Tela.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,22 +26,18 @@ public class DesbloqueioRCMSTeste extends BaseTeste {
     @After
     public void fecharJanela() throws Exception {
         Global.liberaRcmsSemCotacao = false;
-        naEdt(() -> {
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        fecharJanelas();
     }
 
     /** As FrmPrincipal.exibirDesbloqueioRCMS: the panel in the body, its callback back to the dashboard. */
     private void abrir() throws Exception {
         hospedar(() -> painel = new DesbloqueioRCMS(() -> fechou = true, acesso));
-        tabela = procurar(painel, JTable.class, null);
+        tabela = achar(painel, JTable.class, null);
     }
 
     /** Rows as "RCMS:Valor". */
     private List<String> linhas() throws Exception {
-        return valor(() -> {
+        return valorNaEdt(() -> {
             List<String> l = new ArrayList<String>();
             for (int i = 0; i < tabela.getRowCount(); i++) {
                 l.add(tabela.getValueAt(i, 1) + ":" + tabela.getValueAt(i, 5));
@@ -72,10 +68,10 @@ public class DesbloqueioRCMSTeste extends BaseTeste {
         assertEquals(List.of("A RCMS está bloqueada para análise! É necessário desbloqueá-la antes de prosseguir."), mensagens);
         assertEquals("N", coluna("BLOQUEADO", 1));
 
-        clicar(procurar(painel, JButton.class, "Atualizar"));
+        clicar(achar(painel, JButton.class, "Atualizar"));
         assertEquals(List.of(), linhas());
 
-        clicar(procurar(painel, JButton.class, "12 - Fechar"));
+        clicar(achar(painel, JButton.class, "12 - Fechar"));
         assertTrue(fechou);
         assertNull(painel.getParent());
     }

@@ -1,17 +1,14 @@
 package compra.rcms;
 
 import static compra.rcms.AutorizarRCMSTeste.coluna;
-import static compra.rcms.Tela.*;
+import static compra.Tela.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import compra.BaseTeste;
 import compra.DlgData;
 import compra.Global;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.sql.Date;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JButton;
@@ -32,11 +29,7 @@ public class ImportarRCMSTeste extends BaseTeste {
 
     @After
     public void fecharJanela() throws Exception {
-        naEdt(() -> {
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        fecharJanelas();
     }
 
     /**
@@ -74,13 +67,13 @@ public class ImportarRCMSTeste extends BaseTeste {
     private void abrir() throws Exception {
         hospedar(() -> painel = new ImportarRCMS(acesso, () -> {
         }, Global.Usuario.login));
-        combo = (JComboBox) campo(painel, "txtRcms");
-        tblPrincipal = (JTable) campo(painel, "tblPrincipal");
-        tblItem = (JTable) campo(painel, "tblItem");
+        combo = campo(painel, "txtRcms");
+        tblPrincipal = campo(painel, "tblPrincipal");
+        tblItem = campo(painel, "tblItem");
     }
 
     private List<String> linhas(JTable t, int... colunas) throws Exception {
-        return valor(() -> {
+        return valorNaEdt(() -> {
             List<String> l = new ArrayList<String>();
             for (int i = 0; i < t.getRowCount(); i++) {
                 StringBuilder sb = new StringBuilder();
@@ -95,34 +88,16 @@ public class ImportarRCMSTeste extends BaseTeste {
 
     /** Clicks Importar and answers the date dialog with the date. */
     private void importar(String data) throws Exception {
-        clicarSemEsperar(procurar(painel, JButton.class, "Importar"));
+        clicarSemEsperar(achar(painel, JButton.class, "Importar"));
         DlgData dlg = esperarJanela(DlgData.class);
         naEdt(() -> {
-            try {
-                ((JTextField) campo(dlg, "txtData")).setText(data);
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
-            procurar(dlg, JButton.class, "Ok").doClick();
+            ((JTextField) campo(dlg, "txtData")).setText(data);
+            achar(dlg, JButton.class, "Ok").doClick();
         });
     }
 
-    private static List<String> consulta(String sql) throws Exception {
-        List<String> l = new ArrayList<String>();
-        try (ResultSet rs = acesso.getQuery(sql)) {
-            while (rs.next()) {
-                StringBuilder sb = new StringBuilder();
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                    sb.append(i > 1 ? "|" : "").append(rs.getString(i) == null ? "" : rs.getString(i).trim());
-                }
-                l.add(sb.toString());
-            }
-        }
-        return l;
-    }
-
     private static int geradorItemCompra() throws Exception {
-        return Integer.parseInt(consulta("SELECT GEN_ID(GEN_ID_ITEMCOMPRA, 0) FROM RDB$DATABASE").get(0));
+        return Integer.parseInt(consultarValor("SELECT GEN_ID(GEN_ID_ITEMCOMPRA, 0) FROM RDB$DATABASE"));
     }
 
     /** Job 11: the authorised RCMS is offered, its winners per supplier shown, and importing makes one OF per supplier. */
@@ -130,31 +105,27 @@ public class ImportarRCMSTeste extends BaseTeste {
     public void importaUmaOfPorFornecedor() throws Exception {
         Global.Usuario.login = "JOSE"; // a user other than ADMIN goes through the reservation profile query (GETDATE)
         abrir();
-        assertEquals(1, (int) valor(() -> combo.getItemCount()));
-        assertEquals("00001 - Destino: 'ESCOLA', Prazo: '10 DIAS'", valor(() -> combo.getItemAt(0).toString()));
+        assertEquals(1, (int) valorNaEdt(() -> combo.getItemCount()));
+        assertEquals("00001 - Destino: 'ESCOLA', Prazo: '10 DIAS'", valorNaEdt(() -> combo.getItemAt(0).toString()));
 
         naEdt(() -> combo.setSelectedIndex(0));
         assertEquals(List.of("1|1|ALFA|20,00|05/03/2024|true", "2|1|BETA|250,00|05/03/2024|true"), linhas(tblPrincipal, 0, 1, 2, 3, 4, 5));
-        naEdt(() -> {
-            tblPrincipal.setRowSelectionInterval(1, 1);
-            for (MouseListener l : tblPrincipal.getMouseListeners()) {
-                l.mouseClicked(new MouseEvent(tblPrincipal, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 20, 1, false));
-            }
-        });
+        naEdt(() -> tblPrincipal.setRowSelectionInterval(1, 1));
+        clicarComMouse(tblPrincipal);
         assertEquals(List.of("10,0000|PAPEL|250,00"), linhas(tblItem, 0, 1, 2));
 
         int gerador = geradorItemCompra();
         importar("15/03/2024");
         assertEquals("RCMS importada com sucesso!", esperarMensagem("RCMS importada"));
         assertEquals(List.of("1|1|1|2024-03-15|10|101|1|ORD|N|N|JOSE", "2|2|1|2024-03-15|10|101|1|ORD|N|N|JOSE"),
-                consulta("SELECT ID_COMPRA, ID_FORNECEDOR, ID_RCMS, DATA, ID_FICHA, ID_SUBELEMENTO, ID_MODALIDADE, TIPO_COMPRA, "
+                consultar("SELECT ID_COMPRA, ID_FORNECEDOR, ID_RCMS, DATA, ID_FICHA, ID_SUBELEMENTO, ID_MODALIDADE, TIPO_COMPRA, "
                         + "ADIANTAMENTO, EXCLUIDA, OPERADOR FROM COMPRA ORDER BY ID_COMPRA"));
         assertEquals(List.of((gerador + 1) + "|1|2.0000|UN|CANETA|10.0000|20.00", (gerador + 2) + "|2|10.0000|CX|PAPEL|25.0000|250.00"),
-                consulta("SELECT ID_ITEMCOMPRA, ID_COMPRA, QUANTIDADE, UNIDADE, DESCRICAO, VL_UNITARIO, VALOR FROM COMPRA_ITEM ORDER BY ID_ITEMCOMPRA"));
+                consultar("SELECT ID_ITEMCOMPRA, ID_COMPRA, QUANTIDADE, UNIDADE, DESCRICAO, VL_UNITARIO, VALOR FROM COMPRA_ITEM ORDER BY ID_ITEMCOMPRA"));
         assertEquals("S", coluna("BAIXA", 1));
-        assertEquals(List.of("1|1|1", "2|2|2", "1|2|", "2|1|"),
-                consulta("SELECT ID_REGRCMS, ID_FORNECEDOR, ID_COMPRA FROM RCMS_FORNECE_ITEM WHERE ID_RCMS = 1 ORDER BY VENCEDOR DESC, ID_REGRCMS"));
-        assertEquals(0, (int) valor(() -> combo.getItemCount()));
+        assertEquals(List.of("1|1|1", "2|2|2", "1|2|null", "2|1|null"),
+                consultar("SELECT ID_REGRCMS, ID_FORNECEDOR, ID_COMPRA FROM RCMS_FORNECE_ITEM WHERE ID_RCMS = 1 ORDER BY VENCEDOR DESC, ID_REGRCMS"));
+        assertEquals(0, (int) valorNaEdt(() -> combo.getItemCount()));
     }
 
     /** The program's refusals: no RCMS chosen, no lote typed, a date before the last OF, a supplier not authorised. */
@@ -164,8 +135,8 @@ public class ImportarRCMSTeste extends BaseTeste {
         importar("15/03/2024");
         assertEquals("Selecione a(s) RCMS(s)!", esperarMensagem("Selecione"));
 
-        naEdt(() -> procurar(painel, JRadioButton.class, "Por Lote:").setSelected(true));
-        clicar(procurar(painel, JButton.class, "Filtrar"));
+        naEdt(() -> achar(painel, JRadioButton.class, "Por Lote:").setSelected(true));
+        clicar(achar(painel, JButton.class, "Filtrar"));
         assertEquals("Digite o número do lote!", esperarMensagem("Digite"));
 
         exec("INSERT INTO COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DATA) VALUES (9, 2024, '010000', ?)", Date.valueOf("2024-03-20"));
@@ -178,7 +149,7 @@ public class ImportarRCMSTeste extends BaseTeste {
         importar("25/03/2024");
         assertEquals("Todos os fornecedores da RCMS devem estar autorizados antes da importação!", esperarMensagem("Todos"));
         assertTrue(mensagens.contains("O fornecedor 'BETA' não foi autorizado! Deseja autorizá-lo agora?"));
-        assertEquals(List.of("9"), consulta("SELECT ID_COMPRA FROM COMPRA"));
+        assertEquals(List.of("9"), consultar("SELECT ID_COMPRA FROM COMPRA"));
         assertEquals("N", coluna("BAIXA", 1));
     }
 
@@ -192,7 +163,7 @@ public class ImportarRCMSTeste extends BaseTeste {
         String msg = esperarMensagem("RCMS: 1");
         assertEquals("RCMS: 1, Licitação: null e Processo: null;\nRCMS: 1, Licitação: null e Processo: null;\n"
                 + "As RCMS listadas não foram importadas pois o subelemento está diferente do elemento da ficha de Despesa!\n", msg);
-        assertEquals(List.of(), consulta("SELECT ID_COMPRA FROM COMPRA"));
+        assertEquals(List.of(), consultar("SELECT ID_COMPRA FROM COMPRA"));
         assertEquals("N", coluna("BAIXA", 1));
     }
 }
