@@ -6,16 +6,12 @@ import componente.Util;
 import eddydata.modelo.janela.DlgProgresso;
 
 import java.awt.Component;
-import java.awt.Toolkit;
 import java.io.InputStream;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -49,50 +45,23 @@ public class RptOfPendente {
         this.usuario = usuario;
         this.rodape = rodape;
 
-        if(parent instanceof java.awt.Frame)
-            progress = new DlgProgresso((java.awt.Frame)parent);
-        else if(parent instanceof java.awt.Dialog)
-            progress = new DlgProgresso((java.awt.Dialog)parent,0,0);
-        else
-            progress = new DlgProgresso(null);
-
-        progress.getLabel().setText("Preparando relat\u00f3rio...");
-        progress.setMinProgress(0);
-        progress.setVisible(true);
-        progress.update(progress.getGraphics());
+        progress = RptOrdem.abrirProgresso(parent);
     }
 
     public synchronized void exibirRelatorio() {
 
-        /*Obtem os dados do orgao*/
-        String nome_orgao = null;
-        byte[] brasao_bytes = null;
+        Map parametros = new HashMap();
         try {
-            PreparedStatement ps = acesso.getEddyConexao().prepareStatement("SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?");
-            ps.setString(1, orgao);
-            ResultSet rs = ps.executeQuery();
-            if (rs.next()) {
-                nome_orgao = rs.getString(1);
-                brasao_bytes = rs.getBytes(2);
-            }
-            ps.close();
+            RptOrdem.parametrosOrgao(acesso, orgao, parametros);
         }
-        catch(Exception e)
-        {
-            System.out.println("Falha ao obter orgao. "+ e);
+        catch (Exception e) {
+            System.out.println("Falha ao obter orgao. " + e);
         }
-
-        ImageIcon brasao = new ImageIcon();
-        if(brasao_bytes != null)
-            brasao.setImage(Toolkit.getDefaultToolkit().createImage(brasao_bytes));
 
         String usuario_data = (usuario.equals("") ? "" : usuario + " - ") + Util.parseSqlToBrDate(new Date());
 
         List lista = RptOrdem.lerOrdens(acesso.getMatrizPura(sql), progress);
 
-        Map parametros = new HashMap();
-        parametros.put("orgao", nome_orgao);
-        parametros.put("logo", brasao.getImage());
         parametros.put("empresa", rodape);
         parametros.put("usuario_data", usuario_data);
         parametros.put("exercicio", String.valueOf(exercicio));

@@ -72,17 +72,7 @@ public class RptOrdem {
         this.modelo2 = modelo2;
         this.cancelada = cancelada;
 
-        if(parent instanceof java.awt.Frame)
-            progress = new DlgProgresso((java.awt.Frame)parent);
-        else if(parent instanceof java.awt.Dialog)
-            progress = new DlgProgresso((java.awt.Dialog)parent,0,0);
-        else
-            progress = new DlgProgresso(null);
-
-        progress.getLabel().setText("Preparando relat\u00f3rio...");
-        progress.setMinProgress(0);
-        progress.setVisible(true);
-        progress.update(progress.getGraphics());
+        progress = abrirProgresso(parent);
     }
 
     public void setIsEmail(boolean isEmail) {
@@ -100,26 +90,13 @@ public class RptOrdem {
 
     public synchronized void exibirRelatorio() throws ParseException, SQLException {
 
-        /*Obtem os dados do orgao*/
-        String nome_orgao = null;
-        byte[] brasao_bytes = null;
+        Map parametros = new HashMap();
         try {
-            PreparedStatement ps = acesso.getEddyConexao().prepareStatement("SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?");
-            ps.setString(1, orgao);
-            ResultSet rs = ps.executeQuery();
-            if (rs.next()) {
-                nome_orgao = rs.getString(1);
-                brasao_bytes = rs.getBytes(2);
-            }
-            ps.close();
+            parametrosOrgao(acesso, orgao, parametros);
         } catch (SQLException e) {
             progress.dispose();
             throw e;
         }
-
-        ImageIcon brasao = new ImageIcon();
-        if(brasao_bytes != null)
-            brasao.setImage(Toolkit.getDefaultToolkit().createImage(brasao_bytes));
 
         String usuario_data = usuario + " - " + Util.parseSqlToBrDate(new Date());
 
@@ -132,9 +109,6 @@ public class RptOrdem {
             return;
         }
 
-        Map parametros = new HashMap();
-        parametros.put("orgao", nome_orgao);
-        parametros.put("logo", brasao.getImage());
         parametros.put("empresa", rodape);
         parametros.put("usuario_data", usuario_data);
         parametros.put("exercicio", String.valueOf(exercicio));
@@ -183,6 +157,43 @@ public class RptOrdem {
 
     public List getRelatorio() {
         return lerOrdens(acesso.getMatrizPura(sql), progress);
+    }
+
+    /** The progress window the OF reports show while they read rows, over their parent window. */
+    static DlgProgresso abrirProgresso(Component parent) {
+        DlgProgresso progress;
+        if(parent instanceof java.awt.Frame)
+            progress = new DlgProgresso((java.awt.Frame)parent);
+        else if(parent instanceof java.awt.Dialog)
+            progress = new DlgProgresso((java.awt.Dialog)parent,0,0);
+        else
+            progress = new DlgProgresso(null);
+
+        progress.getLabel().setText("Preparando relat\u00f3rio...");
+        progress.setMinProgress(0);
+        progress.setVisible(true);
+        progress.update(progress.getGraphics());
+        return progress;
+    }
+
+    /** Puts the órgão's name ("orgao") and crest ("logo") into the report parameters. */
+    static void parametrosOrgao(Acesso acesso, String orgao, Map parametros) throws SQLException {
+        String nome_orgao = null;
+        byte[] brasao_bytes = null;
+        PreparedStatement ps = acesso.getEddyConexao().prepareStatement("SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?");
+        ps.setString(1, orgao);
+        ResultSet rs = ps.executeQuery();
+        if (rs.next()) {
+            nome_orgao = rs.getString(1);
+            brasao_bytes = rs.getBytes(2);
+        }
+        ps.close();
+
+        ImageIcon brasao = new ImageIcon();
+        if(brasao_bytes != null)
+            brasao.setImage(Toolkit.getDefaultToolkit().createImage(brasao_bytes));
+        parametros.put("orgao", nome_orgao);
+        parametros.put("logo", brasao.getImage());
     }
 
     /** The item rows as beans, each carrying its OF's total (items - desconto + IPI). */
