@@ -31,6 +31,7 @@ public abstract class BaseTeste {
     public static final Deque<Integer> respostas = new ConcurrentLinkedDeque<Integer>();
     protected static Acesso acesso;
     private static JDialog ancora;
+    private static final java.util.Set<JOptionPane> vistos = Collections.newSetFromMap(new java.util.WeakHashMap<JOptionPane, Boolean>());
 
     @BeforeClass
     public static void conectar() throws Exception {
@@ -155,7 +156,9 @@ public abstract class BaseTeste {
                     for (Window w : Window.getWindows()) {
                         if (w.isShowing() && w instanceof JDialog) {
                             JOptionPane pane = procurar((JDialog) w);
-                            if (pane != null) {
+                            // the pane resets its value when it handles its own "shown" event: it is answered
+                            // a round after it is first seen, with that event behind it
+                            if (pane != null && !vistos.add(pane)) {
                                 mensagens.add(String.valueOf(pane.getMessage()));
                                 Integer r = respostas.poll();
                                 int opcao = r == null ? 0 : r;
