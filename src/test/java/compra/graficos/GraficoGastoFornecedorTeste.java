@@ -7,16 +7,20 @@ import static org.junit.Assert.assertSame;
 import compra.BaseTeste;
 import compra.FrmPrincipal;
 import compra.Global;
+import compra.Sessao;
 import compra.Tela;
 import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
-import javax.swing.Timer;
 import org.jfree.data.category.CategoryDataset;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class GraficoGastoFornecedorTeste extends BaseTeste {
+
+    @Rule
+    public final Sessao sessao = new Sessao();
 
     /**
      * Job 49, from its menu in the main window: the month-by-month spend of the exercício, drawn
@@ -26,9 +30,8 @@ public class GraficoGastoFornecedorTeste extends BaseTeste {
     @Test
     public void gastosPorMes() throws Exception {
         Graficos.inserirPagamentos();
-        FrmPrincipal frm = new FrmPrincipal(acesso); // never shown: closing it would end the JVM
-        ((Timer) campo(frm, "atualizadorRCMS")).stop();
-        ((JMenuItem) campo(frm, "itmGraficoGastosFornecedor")).doClick();
+        FrmPrincipal frm = Sessao.entrarComoAdmin();
+        Tela.clicar((JMenuItem) campo(frm, "itmGraficoGastosFornecedor"));
         JPanel corpo = campo(frm, "pnlCorpo");
         GraficoGastoFornecedor pan = Tela.achar(corpo, GraficoGastoFornecedor.class, null);
         CategoryDataset d = Graficos.barras(pan);
@@ -39,7 +42,7 @@ public class GraficoGastoFornecedorTeste extends BaseTeste {
 
         Graficos.imprimeComGrafico(pan, "GASTOS COM FORNECEDORES");
 
-        ((JButton) campo(pan, "btnFechar")).doClick();
+        Tela.clicar((JButton) campo(pan, "btnFechar"));
         assertSame(campo(frm, "pnlCorpoPadrao"), corpo.getComponent(0));
 
         Global.exercicio = 2023;
