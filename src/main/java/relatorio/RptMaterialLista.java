@@ -24,9 +24,7 @@ import javax.swing.JOptionPane;
 
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.engine.JasperPrintManager;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
-import net.sf.jasperreports.view.JasperViewer;
 
 /**
  * Materiais > Simples: flat list of ESTOQUE_MATERIAL filtered by tipo (1 material, 2 serviço),
@@ -130,14 +128,7 @@ public class RptMaterialLista {
             InputStream input = getClass().getResourceAsStream("/rpt/material_lista.jasper");
             JasperPrint impressao = JasperFillManager.fillReport(input, parametros, ds);
 
-            if (ver_tela) {
-                JasperViewer viewer = new JasperViewer(impressao, false);
-                viewer.setVisible(true);
-            }
-            else {
-                progress.setVisible(false);
-                JasperPrintManager.printReport(impressao, false);
-            }
+            RptOrdem.exibirOuImprimir(impressao, ver_tela, progress);
         }
         catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Falha ao gerar relatório!", "Erro", JOptionPane.ERROR_MESSAGE);

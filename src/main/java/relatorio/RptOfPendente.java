@@ -16,9 +16,7 @@ import javax.swing.JOptionPane;
 
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.engine.JasperPrintManager;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
-import net.sf.jasperreports.view.JasperViewer;
 
 /**
  * OFs with delivery pending (Notificação ao Fornecedor): per OF the supplier, the items, the total
@@ -72,14 +70,7 @@ public class RptOfPendente {
             InputStream input = getClass().getResourceAsStream(getModelo());
             JasperPrint impressao = JasperFillManager.fillReport(input, parametros, new JRBeanCollectionDataSource(lista));
 
-            if(ver_tela){
-                JasperViewer viewer = new JasperViewer(impressao,false);
-                viewer.setVisible(true);
-            }
-            else{
-                progress.setVisible(false);
-                JasperPrintManager.printReport(impressao,false);
-            }
+            RptOrdem.exibirOuImprimir(impressao, ver_tela, progress);
         }
         catch(Exception e)
         {

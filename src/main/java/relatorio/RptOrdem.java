@@ -26,6 +26,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -137,13 +138,8 @@ public class RptOrdem {
                 anexo.deleteOnExit();
                 pasta.deleteOnExit();
             }
-            else if(ver_tela){
-                JasperViewer viewer = new JasperViewer(impressao,false);
-                viewer.setVisible(true);
-            }
-            else{
-                progress.setVisible(false);
-                JasperPrintManager.printReport(impressao,false);
+            else {
+                exibirOuImprimir(impressao, ver_tela, progress);
             }
         }
         catch(Exception e)
@@ -157,6 +153,18 @@ public class RptOrdem {
 
     public List getRelatorio() {
         return lerOrdens(acesso.getMatrizPura(sql), progress);
+    }
+
+    /** Shows the filled report in a viewer, or sends it straight to the printer with the progress window hidden. */
+    static void exibirOuImprimir(JasperPrint impressao, boolean ver_tela, DlgProgresso progress) throws JRException {
+        if(ver_tela){
+            JasperViewer viewer = new JasperViewer(impressao,false);
+            viewer.setVisible(true);
+        }
+        else{
+            progress.setVisible(false);
+            JasperPrintManager.printReport(impressao,false);
+        }
     }
 
     /** The progress window the OF reports show while they read rows, over their parent window. */
