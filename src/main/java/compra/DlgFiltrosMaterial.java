@@ -401,8 +401,7 @@ public class DlgFiltrosMaterial extends HotkeyDialog {
 
     this.btnOk.setFont(new Font("Dialog", 0, 11));
     this.btnOk.setMnemonic('O');
-    // The button is labelled F5; any F5 binding comes from HotkeyDialog, since this class only
-    // adds the mnemonic 'O'.
+    // The button is labelled F5; the F5 key runs the same action through eventoF5.
     this.btnOk.setText("F5 - Ok");
     this.btnOk.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent evt) {
@@ -519,4 +518,8 @@ public class DlgFiltrosMaterial extends HotkeyDialog {
         dispose();	
     }
     private void rdServico1ActionPerformed(ActionEvent evt) {}
+
+    protected void eventoF5() {
+        btnOkActionPerformed(null);
+    }
 }

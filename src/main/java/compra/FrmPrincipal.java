@@ -241,11 +241,10 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal {
         this.labPrevisao.setText("Previsão de Despesa: " + Util.parseSqlToBrFloat(lin[0]));
 
         // Spent = item values minus discounts plus IPI, with missing discount or IPI counted as
-        // 0.00. The sums run over the joined item rows, so a purchase's discount and IPI are added
-        // once for each of its items. Example: one purchase with two items of 100 and a 10
-        // discount gives 200 - 20 = 180.
-        sql = "SELECT SUM(IC.VALOR) - SUM(COALESCE(C.VL_DESCONTO, 0.00)) + SUM(COALESCE(C.VL_IPI, 0.00)) FROM COMPRA C\n"
-                + "INNER JOIN COMPRA_ITEM IC ON IC.ID_COMPRA = C.ID_COMPRA AND IC.ID_ORGAO = C.ID_ORGAO AND IC.ID_EXERCICIO = C.ID_EXERCICIO\n"
+        // 0.00. Each purchase's items are summed first, so its discount and IPI count once.
+        // Example: one purchase with two items of 100 and a 10 discount gives 200 - 10 = 190.
+        sql = "SELECT SUM((SELECT SUM(IC.VALOR) FROM COMPRA_ITEM IC WHERE IC.ID_COMPRA = C.ID_COMPRA AND IC.ID_ORGAO = C.ID_ORGAO AND IC.ID_EXERCICIO = C.ID_EXERCICIO)\n"
+                + " - COALESCE(C.VL_DESCONTO, 0.00) + COALESCE(C.VL_IPI, 0.00)) FROM COMPRA C\n"
                 + "WHERE EXTRACT(MONTH FROM C.DATA) = " + Global.Competencia.mes + " AND C.ID_EXERCICIO = " + Global.exercicio + " AND C.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
         qry = acesso.getMatrizPura(sql);
         lin = (Object[]) qry.get(0);

@@ -742,6 +742,9 @@ public class PedidoCad extends eddydata.modelo.ModeloCadastro {
             Util.mensagemAlerta("Salve os itens primeiramente!");
             return;
         }
+        if (!salvar()) {
+            return;
+        }
 
 
         if (isInsertion) {
@@ -842,6 +845,11 @@ public class PedidoCad extends eddydata.modelo.ModeloCadastro {
                     }
                 }
 
+                if (Util.getAno(Util.parseBrStrToDate(this.txtData.getText())) != Global.exercicio) {
+                    Util.mensagemErro("Data informada diferente do exercicio atual!");
+                    return;
+                }
+
                 /* apaga os itens do pedido! */
                 Statement s;
 
@@ -851,11 +859,6 @@ public class PedidoCad extends eddydata.modelo.ModeloCadastro {
                 s.executeUpdate(sql);
                 s.close();
 
-
-                if (Util.getAno(Util.parseBrStrToDate(this.txtData.getText())) != Global.exercicio) {
-                    Util.mensagemErro("Data informada diferente do exercicio atual!");
-                    return;
-                }
 
                 sql = "UPDATE compra_pedido set  id_pedido=" + (current_request) +
                         ", "

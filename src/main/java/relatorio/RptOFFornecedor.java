@@ -147,9 +147,8 @@ public class RptOFFornecedor {
             tab.setFornecedor(qry.getString("FORNECEDOR"));
             tab.setCnpj(qry.getString("CPF_CNPJ"));
             tab.setData(Util.parseSqlToBrDate(qry.getString("DATA")));
-            // An empty VENCIMENTO is kept as empty text instead of being parsed as a date; a null
-            // value would throw here.
-            if (!qry.getString("VENCIMENTO").equals("")) {
+            // An empty or null VENCIMENTO is kept as empty text instead of being parsed as a date.
+            if (!Util.extrairStr(qry.getString("VENCIMENTO")).equals("")) {
                 tab.setVencimento(Util.parseSqlToBrDate(qry.getString("VENCIMENTO")));
             } else {
                 tab.setVencimento("");

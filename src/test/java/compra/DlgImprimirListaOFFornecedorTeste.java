@@ -19,12 +19,12 @@ public class DlgImprimirListaOFFornecedorTeste extends BaseTeste {
     private static final String POSTO = "Fornecedor: 1 - POSTO BOA VIAGEM LTDA   CPF/CNPJ: 12.345.678/0001-90";
     private static final String AUTO_PECAS = "Fornecedor: 2 - AUTO PECAS SUL   CPF/CNPJ: 98.765.432/0001-10";
 
-    /** OFs 1 (March) and 3 (May) from supplier 1, OF 2 (March) from supplier 2. */
+    /** OFs 1 (March) and 3 (May) from supplier 1, OF 2 (March, no vencimento, as an imported OF) from supplier 2. */
     @Before
     public void inserirOfs() throws Exception {
         DadosOf.inserirBaseEOfs(3);
         exec("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CPF_CNPJ) VALUES (2, '010000', 'AUTO PECAS SUL', '98.765.432/0001-10')");
-        exec("UPDATE COMPRA SET ID_FORNECEDOR = 2 WHERE ID_COMPRA = 2");
+        exec("UPDATE COMPRA SET ID_FORNECEDOR = 2, VENCIMENTO = NULL WHERE ID_COMPRA = 2");
         exec("UPDATE COMPRA SET DATA = '2024-05-10' WHERE ID_COMPRA = 3");
     }
 

@@ -43,6 +43,7 @@ public class FrmPrincipalTeste extends BaseTeste {
         exec("INSERT INTO CONTABIL_PREVISAO_DESPESA (ID_ORGAO, ID_EXERCICIO, ID_FICHA, MES, VALOR) VALUES ('010000', 2024, 1, 4, 70)");
         exec("INSERT INTO COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DATA, VL_DESCONTO, VL_IPI) VALUES (1, 2024, '010000', '2024-03-10', 5, 2)");
         exec("INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_EXERCICIO, ID_ORGAO, VALOR) VALUES (1, 1, 2024, '010000', 100)");
+        exec("INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_EXERCICIO, ID_ORGAO, VALOR) VALUES (3, 1, 2024, '010000', 250)");
         exec("INSERT INTO COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DATA) VALUES (2, 2024, '010000', '2024-04-10')");
         exec("INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_EXERCICIO, ID_ORGAO, VALOR) VALUES (2, 2, 2024, '010000', 900)");
         // a denial stored for the administrator's profile is not applied
@@ -59,7 +60,8 @@ public class FrmPrincipalTeste extends BaseTeste {
         assertTrue(linha, linha.trim().endsWith("EM COTAÇÃO"));
         assertEquals("Gastos Mensais - Março/2024", Tela.texto(frm, "labTitulo"));
         assertEquals("Previsão de Despesa: 1.000,00", Tela.texto(frm, "labPrevisao"));
-        assertEquals("Total Despesas: 97,00", Tela.texto(frm, "labGasto"));
+        // OF 1's discount and IPI count once, not once per item
+        assertEquals("Total Despesas: 347,00", Tela.texto(frm, "labGasto"));
         assertEquals("PREFEITURA DE TESTE", Tela.texto(frm, "lblOrgao"));
         assertEquals("Março de 2024", Tela.texto(frm, "lblCompetencia"));
         assertEquals(componente.Util.hoje(), Tela.texto(frm, "lblData"));

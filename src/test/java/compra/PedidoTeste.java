@@ -155,7 +155,7 @@ public class PedidoTeste extends BaseTeste {
     }
 
     @Test
-    public void incluirRecusaOfInexistenteQuantidadeAlemDoSaldoEOutroMes() throws Exception {
+    public void incluirRecusaOfInexistenteQuantidadeAlemDoSaldoSemRequisitanteEOutroMes() throws Exception {
         pedido(1, "2024-03-15", 1, 12, 80, 1);
         abrir();
         clicarLink(pedido, "Incluir");
@@ -179,6 +179,12 @@ public class PedidoTeste extends BaseTeste {
         assertEquals("Salve os itens primeiramente!", mensagens.get(mensagens.size() - 1));
 
         pedir(cad, 1, "20");
+        JTextField requisitante = componente(cad, JTextField.class, "REQUISITANTE");
+        requisitante.setText("");
+        Tela.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
+        assertEquals("Digite um requisitante para a pedido!", mensagens.get(mensagens.size() - 1));
+
+        requisitante.setText("MARIA");
         componente(cad, JTextField.class, "DATA").setText("15/04/2024");
         Tela.naEdt(() -> achar(cad, JButton.class, "Salvar & Fechar").doClick());
         assertEquals("Mês da data diferente do mês de trabalho!", mensagens.get(mensagens.size() - 1));

@@ -561,6 +561,7 @@ public class ExportarOF extends HotkeyPanel {
             if (!acesso.isSqlServer() && !acesso.executarSQL(sql)) {
                 Util.erro("Falha ao exportar O. F. " + id_compra + ".", acesso.getUltimaMensagem());
             }
+            marcarExportada(qry.getInt("ID_COMPRA"));
 
             if (Global.validarDtHomologa) {
                 String idReservaItem = getReserva(qry.getString("ID_COMPRA"));
@@ -672,6 +673,27 @@ public class ExportarOF extends HotkeyPanel {
         } finally {
             try {
                 c.commit();
+                c.close();
+            } catch (SQLException ex) {
+            }
+        }
+    }
+
+    /** Marks the OF as exported once its empenho is written. */
+    private void marcarExportada(int id_compra) {
+        EddyConnection c = acesso.novaTransacao();
+        try {
+            PreparedStatement exc = c.prepareStatement("UPDATE COMPRA SET EXPORTADO = 'S' WHERE ID_COMPRA = ? AND ID_EXERCICIO = ? AND ID_ORGAO = ?"
+                    + " AND EXISTS (SELECT 1 FROM CONTABIL_EMPENHO E WHERE E.ID_COMPRA = COMPRA.ID_COMPRA AND E.ID_EXERCICIO = COMPRA.ID_EXERCICIO AND E.ID_ORGAO = COMPRA.ID_ORGAO)");
+            exc.setInt(1, id_compra);
+            exc.setInt(2, Global.exercicio);
+            exc.setString(3, Global.Orgao.id);
+            exc.executeUpdate();
+            c.commit();
+        } catch (SQLException ex) {
+            Util.erro("Falha ao marcar a O. F. " + id_compra + " como exportada!", ex);
+        } finally {
+            try {
                 c.close();
             } catch (SQLException ex) {
             }

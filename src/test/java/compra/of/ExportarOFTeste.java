@@ -88,6 +88,22 @@ public class ExportarOFTeste extends BaseTeste {
         assertEquals(1, empenhos().size());
     }
 
+    /** Exported OFs are marked, so their dates no longer stop a later export without a filter. */
+    @Test
+    public void exportaDepoisDasJaExportadas() throws Exception {
+        DadosOf.inserirBaseEOfs(3);
+        exec("UPDATE RCMS SET EMAIL = NULL");
+        exec("UPDATE COMPRA SET DATA = '2024-03-15' WHERE ID_COMPRA = 2");
+        exec("UPDATE COMPRA SET DATA = '2024-03-20' WHERE ID_COMPRA = 3");
+        ExportarOF pan = new ExportarOF(acesso, () -> { });
+        filtrar(pan, "rdoOF", "txtCompra1", "1", "txtCompra2", "2");
+        exportar(pan);
+        filtrar(pan, "rdoSemFiltro", "txtCompra1", "", "txtCompra2", "");
+        exportar(pan);
+        assertEquals("Ordens de Fornecimento exportadas com sucesso!", mensagens.get(mensagens.size() - 1));
+        assertEquals(Arrays.asList("1|S", "2|S", "3|S"), consultar("SELECT ID_COMPRA, EXPORTADO FROM COMPRA ORDER BY 1"));
+    }
+
     /** Exportar, answered yes; waits for the closing message. */
     private static void exportar(ExportarOF pan) throws Exception {
         int antes = mensagens.size();
