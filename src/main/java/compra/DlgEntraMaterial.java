@@ -601,6 +601,10 @@ public class DlgEntraMaterial extends HotkeyDialog {
         // ESTOQUE_GRUPO is joined by ID_GRUPO, not by ID_REAL. The C.EXCLUIDA = 'N' condition is
         // the same as in the material branch, only placed last.
         if (cbGrupo.isSelected()) {
+            if (!Util.isInteger(txtCodGrupo.getText())) {
+                Util.mensagemAlerta("Informe o grupo!");
+                return;
+            }
             where =   " WHERE S.ID_ESTOQUE = " + Global.id_estoque 
                     + " AND C.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id)
                     + " AND C.ID_EXERCICIO = " + Global.exercicio
