@@ -129,7 +129,7 @@ public class DlgExportarOFTxt extends HotkeyDialog{
             l += Util.Texto.alinharEsquerda(Util.desmascarar(".", Util.parseSqlToBrFloat(qry.getDouble("VALOR"))), 16);
             // Carriage returns and line feeds are removed so each record stays on one line of the
             // output file.
-            l += Util.Texto.alinharEsquerda(qry.getString("DESCRICAO").replaceAll("\r", "").replaceAll("\n", ""), 256);
+            l += Util.Texto.alinharEsquerda(qry.getString("DESCRICAO") == null ? "" : qry.getString("DESCRICAO").replaceAll("\r", "").replaceAll("\n", ""), 256);
             // Records are separated by '\n' only. If the query returns no rows, an empty file is
             // written and the success message is still shown.
             ls += l + '\n';
