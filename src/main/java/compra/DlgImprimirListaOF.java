@@ -365,14 +365,15 @@ public class DlgImprimirListaOF extends HotkeyDialog {
     }
 
     /**
-     * A lookup happens only when the code field holds an integer. Any other text just blanks the
-     * name shown.
+     * A lookup happens only when the code field holds an integer. Any other text blanks the name
+     * shown and clears the found flag.
      */
     private void txtCodFornecedorFocusLost(FocusEvent evt) {
         if (Util.isInteger(txtCodFornecedor.getText())) {
             txtFornecedor.setText(buscarFornecedor(Integer.parseInt(txtCodFornecedor.getText())));
         } else {
             txtFornecedor.setText("");
+            fornecedor_encontrado = false;
         }
     }
 
@@ -564,7 +565,7 @@ public class DlgImprimirListaOF extends HotkeyDialog {
         // most recent lookup by code or by name. Once a supplier has been found, its code in
         // txtCodFornecedor narrows the report until a later lookup fails.
         if (fornecedor_encontrado) {
-            cmd += " AND F.ID_FORNECEDOR = " + Util.extrairStr(txtCodFornecedor.getText());
+            cmd += " AND F.ID_FORNECEDOR = " + Util.extrairStr(txtCodFornecedor.getText()) + "\n";
         }
 
 

@@ -93,6 +93,16 @@ public class DlgImprimirListaOFTeste extends BaseTeste {
         linhas = Tela.visualizar(dlg);
         assertTrue(linhas.contains("AUTO PECAS SUL"));
         assertFalse(linhas.contains("0001"));
+
+        // a code found and then cleared filters no more
+        dlg = new DlgImprimirListaOF(null, acesso);
+        codigo = campo(dlg, "txtCodFornecedor");
+        codigo.setText("2");
+        Tela.sair(codigo);
+        codigo.setText("");
+        Tela.sair(codigo);
+        linhas = Tela.visualizar(dlg);
+        assertTrue(linhas.contains("0001"));
         assertTrue(mensagens.isEmpty());
     }
 }
