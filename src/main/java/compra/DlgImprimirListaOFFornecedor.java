@@ -462,7 +462,7 @@ public class DlgImprimirListaOFFornecedor extends HotkeyDialog {
                 "    LEFT JOIN CONTABIL_FICHA_DESPESA FD ON FD.ID_FICHA = C.ID_FICHA \n" +
                 "        AND FD.ID_EXERCICIO = C.ID_EXERCICIO \n" +
                 "        AND FD.ID_ORGAO = C.ID_ORGAO \n" +
-                "    INNER JOIN CONTABIL_UNIDADE U ON U.ID_UNIDADE = FD.ID_UNIDADE \n" +
+                "    LEFT JOIN CONTABIL_UNIDADE U ON U.ID_UNIDADE = FD.ID_UNIDADE \n" +
                 "        AND U.ID_EXERCICIO = FD.ID_EXERCICIO \n" +
                 "    INNER JOIN FORNECEDOR F ON  F.ID_FORNECEDOR = C.ID_FORNECEDOR \n" +
                 "        AND F.ID_ORGAO = C.ID_ORGAO \n";

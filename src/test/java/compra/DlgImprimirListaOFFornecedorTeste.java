@@ -50,6 +50,7 @@ public class DlgImprimirListaOFFornecedorTeste extends BaseTeste {
         assertFalse(linhas.contains("10/05/2024"));
         assertFalse(linhas.contains(AUTO_PECAS));
 
+        exec("UPDATE COMPRA SET ID_FICHA = 99 WHERE ID_COMPRA = 2"); // a ficha not registered: the OF is still listed
         dlg = abrir();
         JTextField nome = campo(dlg, "txtFornecedor");
         nome.setText("AUTO");
