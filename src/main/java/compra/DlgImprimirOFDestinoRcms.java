@@ -197,6 +197,9 @@ public class DlgImprimirOFDestinoRcms extends HotkeyDialog {
 
    private void ok(boolean visualizar) {
       String titulo = "";
+      if (comboDestino.getSelectedItem() == null) {
+         return;
+      }
       String id = ((CampoValor) comboDestino.getSelectedItem()).getId();
       titulo = "DESTINO RCMS: " + comboDestino.getSelectedItem().toString() + " - PERIODO: " + txtData1.getText() + " A " + txtData2.getText();     
       String sql = "\nSELECT C.ID_COMPRA, C.DATA, C.ID_FICHA, D.ID_DESPESA, FH.ID_RECURSO, F.NOME, S.ID_DESPESA, S.NOME,"
