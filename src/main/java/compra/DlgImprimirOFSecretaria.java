@@ -606,8 +606,11 @@ public class DlgImprimirOFSecretaria extends HotkeyDialog {
         } else {
             // This branch expects a unit to be chosen in the combo. The constructor clears the
             // selection to index -1, so pressing print or preview with "Somente a unidade
-            // selecionada" checked and nothing picked makes getSelectedItem return null, and the
-            // cast then fails with a NullPointerException.
+            // selecionada" checked and nothing picked asks for a unit and keeps the dialog open.
+            if (comboUnidade.getSelectedItem() == null) {
+                Util.mensagemAlerta("Selecione uma unidade!");
+                return;
+            }
             RptMateriaisOF rpt = new RptMateriaisOF(acesso, visualizar, this, ((CampoValor) comboUnidade.getSelectedItem()).getId(),
                     ((CampoValor) comboUnidade.getSelectedItem()).getValor(), and, periodo);
             rpt.exibirRelatorio();
