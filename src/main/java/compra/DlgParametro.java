@@ -888,6 +888,7 @@ public class DlgParametro extends HotkeyDialog{
             int id_estoque = 0;
             int id_exercicio = Global.exercicio;
             String id_unidade = "";
+            boolean sucesso = true;
             
             String sql = " SELECT *"+
                     " FROM ADMINISTRACAO_USUARIO"+
@@ -913,12 +914,12 @@ public class DlgParametro extends HotkeyDialog{
                         String insert = " INSERT INTO ADMINISTRACAO_USUARIO (ID_USUARIO, ID_ESTOQUE, ID_EXERCICIO, ID_UNIDADE) "+
                                 "VALUES ( "+id_usuario+", "+id_estoque+", "+id_exercicio+", null)";
                         System.out.println("INSERT = "+insert);
-                        acesso.executarSQLbd(insert);
+                        sucesso &= acesso.executarSQLbd(insert);
                     }else{
                         String insert = " INSERT INTO ADMINISTRACAO_USUARIO (ID_USUARIO, ID_ESTOQUE, ID_EXERCICIO, ID_UNIDADE) "+
                                 "VALUES ( "+id_usuario+", "+id_estoque+", "+id_exercicio+", "+Util.quotarStr(id_unidade)+")";
                         System.out.println("INSERT = "+insert);
-                        acesso.executarSQLbd(insert);
+                        sucesso &= acesso.executarSQLbd(insert);
                     }
                 }else{
                     if(id_unidade.equals("")){
@@ -927,21 +928,25 @@ public class DlgParametro extends HotkeyDialog{
                                 "WHERE ID_USUARIO = "+id_usuario+
                                 " AND ID_EXERCICIO = "+id_exercicio;
                         System.out.println("UPDATE = "+update);
-                        acesso.executarSQLbd(update);
+                        sucesso &= acesso.executarSQLbd(update);
                     }else{
                         String update = "UPDATE ADMINISTRACAO_USUARIO "+
                                 "SET ID_ESTOQUE = "+id_estoque+", ID_UNIDADE = "+Util.quotarStr(id_unidade)+
                                 " WHERE ID_USUARIO = "+id_usuario+
                                 " AND ID_EXERCICIO = "+id_exercicio;
                         System.out.println("UPDATE = "+update);
-                        acesso.executarSQLbd(update);
+                        sucesso &= acesso.executarSQLbd(update);
                     }
                 }
             }
             
-            // This message is shown once the loop ends. The results of the individual
-            // executarSQLbd calls are not checked.
-            Util.mensagemAlerta("Finalizado com sucesso!");
+            // This message is shown once the loop ends. It reports success only when every
+            // executarSQLbd call succeeded.
+            if (sucesso) {
+                Util.mensagemAlerta("Finalizado com sucesso!");
+            } else {
+                Util.mensagemAlerta("Finalizado com erros em um ou mais registros!");
+            }
         }
     }//GEN-LAST:event_jButton1ActionPerformed
 
