@@ -187,6 +187,7 @@ public class PedidoCad extends eddydata.modelo.ModeloCadastro {
 
         dadosItem.clearRows();
         current_itens.clear();
+        imported_of = -1;
 
         java.util.Date date = new java.util.Date();
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("dd/MM/yyyy");
@@ -824,6 +825,13 @@ public class PedidoCad extends eddydata.modelo.ModeloCadastro {
                 transacao.commit();
             } catch (SQLException ex) {
                 ex.printStackTrace();
+                try {
+                    transacao.rollback();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                Util.mensagemErro("Erro ao salvar o pedido!");
+                return;
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
@@ -892,6 +900,13 @@ public class PedidoCad extends eddydata.modelo.ModeloCadastro {
 
             } catch (SQLException ex) {
                 ex.printStackTrace();
+                try {
+                    transacao.rollback();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                Util.mensagemErro("Erro ao salvar o pedido!");
+                return;
             }
         }
 

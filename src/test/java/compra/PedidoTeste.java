@@ -154,6 +154,27 @@ public class PedidoTeste extends BaseTeste {
         assertEquals(Arrays.asList("30,00"), coluna(grade, 5));
     }
 
+    /** "Salvar & Novo" saves and clears the form, and the next pedido can import the same OF. */
+    @Test
+    public void salvarENovoImportaAMesmaOf() throws Exception {
+        abrir();
+        clicarLink(pedido, "Incluir");
+        PedidoCad cad = achar(pedido, PedidoCad.class, null);
+        componente(cad, JTextField.class, "DATA").setText("15/03/2024");
+        JTextField of = componente(cad, JTextField.class, "ID_COMPRA");
+        of.setText("1");
+        Tela.sair(of);
+        pedir(cad, 0, "30");
+        respostas.add(1); // no printing
+        Tela.naEdt(() -> achar(cad, JButton.class, "Salvar & Novo").doClick());
+        assertEquals(Arrays.asList("1"), consultar("SELECT ID_PEDIDO FROM COMPRA_PEDIDO"));
+
+        of.setText("1");
+        Tela.sair(of);
+        assertEquals("Deseja importar por ordem alfabética?", mensagens.get(mensagens.size() - 1));
+        assertEquals(Arrays.asList("CANETA", "PAPEL A4"), coluna(achar(cad, JTable.class, null), 3));
+    }
+
     @Test
     public void incluirRecusaOfInexistenteQuantidadeAlemDoSaldoSemRequisitanteEOutroMes() throws Exception {
         pedido(1, "2024-03-15", 1, 12, 80, 1);
