@@ -183,7 +183,7 @@ public class GraficoComparativoFornecedor extends HotkeyPanel {
 
         RptGraficoComparativoFornecedor r = new RptGraficoComparativoFornecedor(acesso, true,
                                                                                 createChartImage(createDataset(acesso,
-                                                                                                              txtCodFornecedor.getText(),
+                                                                                                              fornecedor_encontrado ? txtCodFornecedor.getText() : "",
                                                                                                               txtNroFornecedores.getText().length() > 0 ?
                                                                                                               txtNroFornecedores.getText():null)));
         r.exibirRelatorio();
@@ -234,7 +234,7 @@ public class GraficoComparativoFornecedor extends HotkeyPanel {
     public JPanel createDemoPanel(Acesso ac) {
 
         JFreeChart chart = createChart(createDataset(ac,
-                                                     txtCodFornecedor.getText(),
+                                                     fornecedor_encontrado ? txtCodFornecedor.getText() : "",
                                                      txtNroFornecedores.getText().length() > 0 ?
                                                      txtNroFornecedores.getText():null));
 
