@@ -103,6 +103,7 @@ public class GraficoComprasFornecedor extends HotkeyPanel
 
              ResultSet qry = ac.getQuery(sql);
              Vector tb = ac.getMatrizPura(qry);
+             if (tb.size() == 0) return dataset;
 
              for (int i = 0; i < tb.size(); i++)
              {
@@ -111,8 +112,8 @@ public class GraficoComprasFornecedor extends HotkeyPanel
                 inStr += ((Object[]) tb.get(i))[0].toString() +", ";
              }
              // Cuts off the trailing ", " and closes the list, so "(12, 7, 30, " becomes "(12, 7,
-             // 30)". If the ranking query returns no rows, inStr is still "(" and substring(0, -1)
-             // throws StringIndexOutOfBoundsException.
+             // 30)". The list is never empty here: when the ranking query returns no rows, the
+             // empty dataset is returned above.
              inStr = inStr.substring(0,inStr.length()-2) + ")";
         }
         else inStr +=  (idSupplier.trim().length() == 0 ? "" : String.valueOf(Integer.parseInt(idSupplier.trim())))+")";
