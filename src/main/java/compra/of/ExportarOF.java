@@ -420,6 +420,9 @@ public class ExportarOF extends HotkeyPanel {
                         acesso.createEddyStatement().getConnection().commit();
                     } catch (SQLException e) {
                         System.out.println("Erro ao inserir empenho ->" + e);
+                        Util.erro("Falha ao exportar O. F. " + id_compra + ".", e);
+                        preencherTabela();
+                        return;
                     }
                 } else {
                     if (verificarDispRecursoAnteriorFicha(id_ficha, id_exercicio, id_orgao)) {
@@ -560,6 +563,8 @@ public class ExportarOF extends HotkeyPanel {
 
             if (!acesso.isSqlServer() && !acesso.executarSQL(sql)) {
                 Util.erro("Falha ao exportar O. F. " + id_compra + ".", acesso.getUltimaMensagem());
+                preencherTabela();
+                return;
             }
             marcarExportada(qry.getInt("ID_COMPRA"));
 
