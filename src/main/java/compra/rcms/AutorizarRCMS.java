@@ -73,7 +73,7 @@ public class AutorizarRCMS extends HotkeyPanel {
             + "FROM RCMS R  \n"
             + "left join contabil_despesa d on d.id_regdespesa = r.id_subelemento \n"
             + " WHERE R.ID_EXERCICIO = " + Global.exercicio + " AND R.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND R.BAIXA = 'N' AND "
-            + "EXTRACT(MONTH FROM R.DATA) = " + Global.Competencia.mes
+            + "EXTRACT(MONTH FROM R.DATA) = " + Global.Competencia.mes + " "
             + "AND (R.AUTORIZADO_COMPRA = 'S' OR R.AUTORIZADO_COMPRA IS NULL) " ;
 
     private List chaveValorItem = new ArrayList();
@@ -762,7 +762,7 @@ public class AutorizarRCMS extends HotkeyPanel {
                 + "    AND R.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                 + "    AND (CR2.ATIVO IS NULL OR UPPER(CR2.ATIVO) = 'N')\n"
                 + "    AND CR2I.ATIVO <> 'N'\n"
-                + "\tAND MONTH(R.DATA) = " + Global.Competencia.mes
+                + "\tAND MONTH(R.DATA) = " + Global.Competencia.mes + "\n"
                 + "GROUP BY R.ID_RCMS \n"
                 + "HAVING COUNT(CR2I.ID_RESERVA_ITEM) > 0";
 
