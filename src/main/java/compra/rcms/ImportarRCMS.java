@@ -105,6 +105,7 @@ public class ImportarRCMS extends HotkeyPanel {
             public void acao(String data) {
                 if (!Util.isDate(data, ImportarRCMS.this.acesso.getSgbd())) {
                     Util.erro("Data digitada inválida!", "");
+                    return;
                 }
                 cdata.data = data;
             }
@@ -117,6 +118,9 @@ public class ImportarRCMS extends HotkeyPanel {
             return;
         }
 
+        if (cdata.data == null) {
+            return;
+        }
         if (verificarDatas(cdata.data) == false) {
             return;
         }
@@ -277,6 +281,7 @@ public class ImportarRCMS extends HotkeyPanel {
 
                         if (!this.acesso.executarSQL(sql)) {
                             Util.erro("Falha ao salvar compra.", this.acesso.getUltimaMensagem());
+                            continue;
                         }
 
                         sql = "SELECT I.QUANTIDADE, I.UNIDADE, I.DESCRICAO, NULL AS VL_UNITARIO, FI.VALOR, I.ID_MATERIAL, I.ID_ESTOQUE FROM RCMS_FORNECE_ITEM FI\n"
@@ -285,6 +290,7 @@ public class ImportarRCMS extends HotkeyPanel {
                                 + " AND FI.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND FI.VENCEDOR = 'S'  "
                                 + "and (FI.valor <= (select min(FI2.valor) from rcms_fornece_item FI2 where FI2.id_regrcms = FI.id_regrcms and FI2.id_fornecedor <> FI.id_fornecedor and FI2.valor<>0) or (select min(FI2.valor) from rcms_fornece_item FI2 where FI2.id_regrcms = FI.id_regrcms and FI2.id_fornecedor <> FI.id_fornecedor and FI2.valor<>0) is null)\n";
 
+                        boolean falhaItem = false;
                         Vector vCompraItens = this.acesso.getMatrizPura(sql);
                         for (int j = 0; j < vCompraItens.size(); j++) {
                             Object[] it = (Object[]) vCompraItens.get(j);
@@ -323,7 +329,8 @@ public class ImportarRCMS extends HotkeyPanel {
                                 try {
                                     Integer integer = (Integer) this.acesso.createEddyStatement().executeInsertGetValueAutoIncrement(sql);
                                 } catch (SQLException e) {
-                                    System.out.println("Erro -> " + e);
+                                    Util.erro("Falha ao salvar item da compra.", e.getMessage());
+                                    falhaItem = true;
                                 }
                             } else {
                                 int chaveItem = Acesso.generatorFirebird(this.acesso.getEddyConexao(), "GEN_ID_ITEMCOMPRA");
@@ -360,11 +367,15 @@ public class ImportarRCMS extends HotkeyPanel {
 
                                 if (!this.acesso.executarSQL(sql)) {
                                     Util.erro("Falha ao salvar item da compra.", this.acesso.getUltimaMensagem());
+                                    falhaItem = true;
                                 }
                             }
 
                         }
 
+                        if (falhaItem) {
+                            continue;
+                        }
                         sql = "UPDATE RCMS SET BAIXA = 'S' WHERE ID_RCMS = " + id_rcms + " AND ID_EXERCICIO = " + Global.exercicio + " AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
                         if (!this.acesso.executarSQL(sql)) {
                             Util.erro("Falha ao baixar RCMS.", this.acesso.getUltimaMensagem());
@@ -439,8 +450,8 @@ public class ImportarRCMS extends HotkeyPanel {
                 + "FROM RCMS R \n"
                 + "    INNER JOIN ESTOQUE_DESTINO D ON D.ID_DESTINO = R.ID_DESTINO "
                 + "  \n"
-                + "WHERE R.ID_EXERCICIO = 2020\n"
-                + "    AND R.ID_ORGAO = '020000'\n"
+                + "WHERE R.ID_EXERCICIO = " + Global.exercicio + "\n"
+                + "    AND R.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                 + "    AND R.AUTORIZADO = 'S' \n"
                 + "    AND R.BAIXA = 'S' \n"
                 + "    AND R.EXCLUIDA = 'N' \n"
@@ -460,8 +471,8 @@ public class ImportarRCMS extends HotkeyPanel {
                 + "\t\t \t\t\t\t\tWHERE RC.ID_RCMS = R.ID_RCMS\n"
                 + "\t\t\t     \t\t\t\t    AND RC.ID_ORGAO = R.id_orgao\n"
                 + "\t\t\t\t\t\t\t    AND RC.id_exercicio  = R.id_exercicio)\n"
-                + "\tAND MONTH(R.DATA) = 10\n"
-                + "\tAND YEAR(R.DATA) = 2020\n"
+                + "\tAND MONTH(R.DATA) = " + Global.Competencia.mes + "\n"
+                + "\tAND YEAR(R.DATA) = " + Global.exercicio + "\n"
                 + "ORDER BY R.id_rcms DESC";
         Vector v = this.acesso.getMatrizPura(sql);
         for (int i = 0; i < v.size(); i++) {
@@ -702,8 +713,8 @@ public class ImportarRCMS extends HotkeyPanel {
         String sql = "SELECT R.ID_RCMS, D.NOME, R.PRAZO \n"
                 + "FROM RCMS R \n"
                 + "    INNER JOIN ESTOQUE_DESTINO D ON D.ID_DESTINO = R.ID_DESTINO   \n"
-                + "WHERE R.ID_EXERCICIO = 2020\n"
-                + "    AND R.ID_ORGAO = '020000'\n"
+                + "WHERE R.ID_EXERCICIO = " + Global.exercicio + "\n"
+                + "    AND R.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                 + "    AND R.AUTORIZADO = 'S' \n"
                 + "    AND R.BAIXA = 'S' \n"
                 + "    AND R.EXCLUIDA = 'N' \n"
@@ -723,7 +734,7 @@ public class ImportarRCMS extends HotkeyPanel {
                 + "\t\t \t\t\t\t\tWHERE RC.ID_RCMS = R.ID_RCMS\n"
                 + "\t\t\t     \t\t\t\t    AND RC.ID_ORGAO = R.id_orgao\n"
                 + "\t\t\t\t\t\t\t    AND RC.id_exercicio  = R.id_exercicio)\n"
-                + "    AND YEAR(R.DATA) = 2020\n"
+                + "    AND YEAR(R.DATA) = " + Global.exercicio + "\n"
                 + "    AND R.ID_RCMS = " + Util.parseSqlInt(this.txtCodRcms.getText().trim()) + "\n"
                 + "ORDER BY R.id_rcms DESC";
 

@@ -153,6 +153,15 @@ public class ImportarRCMSTeste extends BaseTeste {
         assertEquals("N", coluna("BAIXA", 1));
     }
 
+    /** An RCMS imported for only one of its two winning suppliers is offered again. */
+    @Test
+    public void rcmsImportadaEmParteVoltaALista() throws Exception {
+        exec("UPDATE RCMS SET BAIXA = 'S' WHERE ID_RCMS = 1");
+        exec("INSERT INTO COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DATA, ID_RCMS, EXCLUIDA) VALUES (1, 2024, '010000', ?, 1, 'N')", Date.valueOf("2024-03-10"));
+        abrir();
+        assertEquals("00001 - Destino: 'ESCOLA', Prazo: '10 DIAS'", valorNaEdt(() -> combo.getItemAt(0).toString()));
+    }
+
     /** An RCMS whose sub-element is not of its ficha's element is not imported. */
     @Test
     public void elementoDiferenteDaFichaNaoImporta() throws Exception {
