@@ -142,7 +142,8 @@ public class RptCompraProcesso {
                     + "INNER JOIN licitacao_processo_item LPI ON LPI.id_orgao = LP.id_orgao AND \n"
                     + "LPI.id_exercicio = LP.id_exercicio and LPI.id_processo = LP.id_processo AND \n"
                     + "LPI.id_modalidade = LP.id_modalidade \n"
-                    + "WHERE LP.processo = " + Util.quotarStr(processo);
+                    + "WHERE LP.processo = " + Util.quotarStr(processo) + "\n"
+                    + "AND LP.id_orgao = " + Util.quotarStr(Global.Orgao.id);
             ResultSet qry = acesso.getEddyConexao().createEddyStatement().executeQuery(sql);
             int i = 0;
             // Only the first row's modality and lot are taken. If the process has no items, both
@@ -235,7 +236,7 @@ public class RptCompraProcesso {
             // In lot mode the item's description and quantity go into the lot fields, and the bid
             // columns are set to zero. The price is written only on the first row of each run of
             // equal descriptions, which relies on the ordering by lpi.ordem. totalLote receives
-            // the unit price without multiplying it. For rows with descriptions A, A, B, the first
+            // the lot quantity times the unit price. For rows with descriptions A, A, B, the first
             // A and the B carry the price, and the second A shows zero.
             if (modalidade == 7 && lote != 0) {
                 tab.setLote(Util.extrairStr(itm[3]));
@@ -244,7 +245,7 @@ public class RptCompraProcesso {
                 tab.setTotalLicitado(0);
                 if (!aux.equals(Util.extrairStr(itm[3]))) {
                     tab.setUnitarioLote(Util.extrairDouble(itm[2]));
-                    tab.setTotalLote(Util.extrairDouble(itm[2]));
+                    tab.setTotalLote(Util.extrairDouble(itm[4]) * Util.extrairDouble(itm[2]));
                     aux = Util.extrairStr(itm[3]);
                 }
             } else {

@@ -72,6 +72,7 @@ public class DlgImprimirOFProcessoTeste extends BaseTeste {
         assertTrue(linhas.contains("LOTE MATERIAL ESCOLAR"));
         assertTrue(linhas.contains("KIT ESCOLAR"));
         assertTrue(linhas.contains(valorImpresso(2.5)));
+        assertTrue(linhas.contains(valorImpresso(25))); // lot total: 10 x 2,50
 
         linhas = visualizar("78/2024", false);
         assertTrue(linhas.contains("BORRACHA"));
