@@ -130,7 +130,10 @@ public class RptListaOFSemLicitacao
                 lista.add(tab);
                 progress.setProgress(++i);
             }
-        }catch(Exception e){}
+        }catch(Exception e){
+            JOptionPane.showMessageDialog(null,"Falha ao obter dados do relat\u00f3rio!","Erro",JOptionPane.ERROR_MESSAGE);
+            System.out.println("Falha ao obter dados do relatorio. "+ e);
+        }
         return(lista);
     }
     
