@@ -183,9 +183,8 @@ public class RptRcmsCotacao {
 
     private void setCampos(int id, Tabela tab, Vector qry) {
 
-        // Only the first three quotation rows are copied into the bean, as credor0..2 and
-        // valor0..2; any further rows are ignored, and credor3..6 and valor3..6 are never set, so
-        // they stay null and 0.0.
+        // Only the first seven quotation rows are copied into the bean, as credor0..6 and
+        // valor0..6; any further rows are ignored, and unused slots stay null and 0.0.
         if (id == 0) {
             tab.setCredor0(Util.extrairStr(((Object[])qry.get(id))[0]));
             tab.setValor0(Util.extrairDouble(((Object[])qry.get(id))[1]));
@@ -195,6 +194,18 @@ public class RptRcmsCotacao {
         } else if (id == 2) {
             tab.setCredor2(Util.extrairStr(((Object[])qry.get(id))[0]));
             tab.setValor2(Util.extrairDouble(((Object[])qry.get(id))[1]));
+        } else if (id == 3) {
+            tab.setCredor3(Util.extrairStr(((Object[])qry.get(id))[0]));
+            tab.setValor3(Util.extrairDouble(((Object[])qry.get(id))[1]));
+        } else if (id == 4) {
+            tab.setCredor4(Util.extrairStr(((Object[])qry.get(id))[0]));
+            tab.setValor4(Util.extrairDouble(((Object[])qry.get(id))[1]));
+        } else if (id == 5) {
+            tab.setCredor5(Util.extrairStr(((Object[])qry.get(id))[0]));
+            tab.setValor5(Util.extrairDouble(((Object[])qry.get(id))[1]));
+        } else if (id == 6) {
+            tab.setCredor6(Util.extrairStr(((Object[])qry.get(id))[0]));
+            tab.setValor6(Util.extrairDouble(((Object[])qry.get(id))[1]));
         }
     }
 

@@ -23,6 +23,8 @@ public class RptRcmsCotacaoTeste extends BaseTeste {
         }
         exec("INSERT INTO RCMS_FORNECE_ITEM (ID_REGRCMS, ID_FORNECEDOR, ID_RCMS, ID_EXERCICIO, ID_ORGAO, VALOR) VALUES (1, 1, 1, 2024, '010000', 23.9)");
         exec("INSERT INTO RCMS_FORNECE_ITEM (ID_REGRCMS, ID_FORNECEDOR, ID_RCMS, ID_EXERCICIO, ID_ORGAO, VALOR) VALUES (1, 2, 1, 2024, '010000', 25.4)");
+        exec("INSERT INTO RCMS_FORNECE_ITEM (ID_REGRCMS, ID_FORNECEDOR, ID_RCMS, ID_EXERCICIO, ID_ORGAO, VALOR) VALUES (1, 3, 1, 2024, '010000', 26.1)");
+        exec("INSERT INTO RCMS_FORNECE_ITEM (ID_REGRCMS, ID_FORNECEDOR, ID_RCMS, ID_EXERCICIO, ID_ORGAO, VALOR) VALUES (1, 4, 1, 2024, '010000', 27.3)");
         exec("INSERT INTO RCMS_FORNECEDOR (ID_RCMS, ID_EXERCICIO, ID_ORGAO, ID_FORNECEDOR) VALUES (1, 2024, '010000', 1)");
         exec("INSERT INTO RCMS_FORNECEDOR (ID_RCMS, ID_EXERCICIO, ID_ORGAO, ID_FORNECEDOR) VALUES (1, 2024, '010000', 2)");
 
@@ -38,6 +40,7 @@ public class RptRcmsCotacaoTeste extends BaseTeste {
         assertTrue(linhas.contains("Forn. 1"));
         assertTrue(linhas.contains("Forn. 2"));
         assertTrue(linhas.contains(Tela.valorImpresso(25.4)));
+        assertTrue(linhas.contains(Tela.valorImpresso(27.3))); // the fourth quote
         assertTrue(linhas.contains("LIVRARIA NOVA"));
         assertTrue(linhas.contains("11.111.111/0001-11"));
         assertFalse(linhas.contains("CANETA AZUL"));
