@@ -310,9 +310,12 @@ public class DlgImprimirOFUnidade extends HotkeyDialog {
      */
     private void ok(boolean visualizar) {
         String titulo = "";
-        // Throws ClassCastException if the combo holds no CampoValor, and NullPointerException if
-        // nothing is selected, as when preencherUnidade found no units or its query failed. The id
+        // Throws ClassCastException if the combo holds no CampoValor. Nothing is selected when
+        // preencherUnidade found no units or its query failed, and then no report is made. The id
         // is the raw unit code, not the masked label.
+        if (comboUnidade.getSelectedItem() == null) {
+            return;
+        }
         String id = ((CampoValor) comboUnidade.getSelectedItem()).getId();
         
         // The title shows the masked label text and the date fields exactly as typed, whether or
