@@ -174,8 +174,9 @@ public class GraficoComprasFornecedor extends HotkeyPanel
     {
         // The report rebuilds the dataset from the current field values instead of reusing what is
         // on screen, so its image follows whatever the fields hold at print time. An empty count
-        // becomes null, which selects single-supplier mode in createDataset.
-        RptGraficoComprasFornecedor r = new RptGraficoComprasFornecedor(acesso, true, createChartImage(createDataset(acesso, txtCodFornecedor.getText(), txtNroFornecedores.getText().length() > 0? txtNroFornecedores.getText() : null)));
+        // becomes null, which selects single-supplier mode in createDataset. A code that no lookup
+        // found gives way to a typed count.
+        RptGraficoComprasFornecedor r = new RptGraficoComprasFornecedor(acesso, true, createChartImage(createDataset(acesso, fornecedor_encontrado || txtNroFornecedores.getText().length() == 0 ? txtCodFornecedor.getText() : "", txtNroFornecedores.getText().length() > 0? txtNroFornecedores.getText() : null)));
         r.exibirRelatorio();
     }
    
@@ -263,7 +264,7 @@ public class GraficoComprasFornecedor extends HotkeyPanel
      */
     public JPanel createDemoPanel(Acesso ac) 
     {
-        JFreeChart chart = createChart(createDataset(ac,  txtCodFornecedor.getText(), txtNroFornecedores.getText().length() > 0? txtNroFornecedores.getText() : null));
+        JFreeChart chart = createChart(createDataset(ac,  fornecedor_encontrado ? txtCodFornecedor.getText() : "", txtNroFornecedores.getText().length() > 0? txtNroFornecedores.getText() : null));
         ChartPanel chartPanel = new ChartPanel(chart, false);
         chartPanel.setPreferredSize(new Dimension(400, 270));
         chartPanel.setVisible(true);
