@@ -57,7 +57,7 @@ public class DlgEntraMaterialTeste extends BaseTeste {
         Tela.digitar((EddyNumericField) campo(dlg, "txtCodGrupo"), codigo);
     }
 
-    /** Job 37: by material (picked in the search) and by group, the purchases of the year are listed. */
+    /** By material (picked in the search) and by group, the purchases of the year are listed. */
     @Test
     public void comprasPorMaterialEPorGrupo() throws Exception {
         DlgEntraMaterial dlg = dialogo();

@@ -38,7 +38,7 @@ public class DlgExportarOFTxtTeste extends BaseTeste {
         arquivo.deleteOnExit();
     }
 
-    /** Job 13: the OFs of the typed range, one fixed-width record per item; another range, other records. */
+    /** The OFs of the typed range, one fixed-width record per item; another range, other records. */
     @Test
     public void gravaOfsDoIntervalo() throws Exception {
         assertEquals(Arrays.asList("1", "2"), faixa("1", "2"));

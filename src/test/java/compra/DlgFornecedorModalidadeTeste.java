@@ -48,7 +48,7 @@ public class DlgFornecedorModalidadeTeste extends BaseTeste {
         return linhas;
     }
 
-    /** Job 43: suppliers whose purchases without licitação in the period pass 8.000,00, for all or one modality. */
+    /** Suppliers whose purchases without licitação in the period pass 8.000,00, for all or one modality. */
     @Test
     public void fornecedoresAcimaDoLimite() throws Exception {
         DlgFornecedorModalidade dlg = dialogo("01/03/2024", "31/03/2024");

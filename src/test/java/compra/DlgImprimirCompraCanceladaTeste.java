@@ -12,7 +12,7 @@ import relatorio.DadosOf;
 
 public class DlgImprimirCompraCanceladaTeste extends BaseTeste {
 
-    /** Job 40: only the removed OF is offered; its document shows the items, the total and CANCELADA. */
+    /** Only the removed OF is offered; its document shows the items, the total and CANCELADA. */
     @Test
     public void visualizaOfCancelada() throws Exception {
         DadosOf.inserirBaseEOfs(1);

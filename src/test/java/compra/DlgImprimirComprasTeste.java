@@ -28,7 +28,7 @@ public class DlgImprimirComprasTeste extends BaseTeste {
         return dlg;
     }
 
-    /** Job 38: the materials bought in the period, summed, for the typed group or for all groups. */
+    /** The materials bought in the period, summed, for the typed group or for all groups. */
     @Test
     public void comprasPorGrupoEPeriodo() throws Exception {
         exec("INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME) VALUES (1, 5, 'MATERIAL DE CONSTRUCAO')");

@@ -54,7 +54,7 @@ public class DlgImprimirItemCompraTeste extends BaseTeste {
         return linhas;
     }
 
-    /** Job 42: the items of the OFs of the chosen sub-element (without licitação by default). */
+    /** The items of the OFs of the chosen sub-element (without licitação by default). */
     @Test
     public void itensDoSubelemento() throws Exception {
         DlgImprimirItemCompra dlg = dialogo("COMBUSTIVEIS");

@@ -33,7 +33,7 @@ public class DlgImprimirListaOFContratoTeste extends BaseTeste {
         return dlg;
     }
 
-    /** Job 30: the period typed lists the OFs of a contract in those dates, under their contract. */
+    /** The period typed lists the OFs of a contract in those dates, under their contract. */
     @Test
     public void listaOfsDeContratoDoPeriodo() throws Exception {
         DlgImprimirListaOFContrato dlg = new DlgImprimirListaOFContrato(acesso, null);

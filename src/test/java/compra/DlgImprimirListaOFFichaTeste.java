@@ -31,7 +31,7 @@ public class DlgImprimirListaOFFichaTeste extends BaseTeste {
         return dlg;
     }
 
-    /** Job 31: the ficha typed (or picked in the list) gives its OFs of the period. */
+    /** The ficha typed (or picked in the list) gives its OFs of the period. */
     @Test
     public void listaOfsDaFichaNoPeriodo() throws Exception {
         DlgImprimirListaOFFicha dlg = abrir();

@@ -34,7 +34,7 @@ public class DlgImprimirListaOFFornecedorTeste extends BaseTeste {
         return dlg;
     }
 
-    /** Job 32: the supplier typed by code (F7) or found by name gives its OFs of the period. */
+    /** The supplier typed by code (F7) or found by name gives its OFs of the period. */
     @Test
     public void listaOfsDoFornecedorNoPeriodo() throws Exception {
         DlgImprimirListaOFFornecedor dlg = abrir();

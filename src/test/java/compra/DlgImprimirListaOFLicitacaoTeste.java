@@ -33,7 +33,7 @@ public class DlgImprimirListaOFLicitacaoTeste extends BaseTeste {
         return dlg;
     }
 
-    /** Job 29: the period typed lists the OFs of a licitação in those dates, under their licitação. */
+    /** The period typed lists the OFs of a licitação in those dates, under their licitação. */
     @Test
     public void listaOfsDeLicitacaoDoPeriodo() throws Exception {
         DlgImprimirListaOFLicitacao dlg = new DlgImprimirListaOFLicitacao(acesso, null);

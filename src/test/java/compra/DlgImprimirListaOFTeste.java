@@ -32,7 +32,7 @@ public class DlgImprimirListaOFTeste extends BaseTeste {
         return dlg;
     }
 
-    /** Job 26: the period typed lists the OFs of those dates only. */
+    /** The period typed lists the OFs of those dates only. */
     @Test
     public void listaOfsDoPeriodo() throws Exception {
         DlgImprimirListaOF dlg = new DlgImprimirListaOF(null, acesso);

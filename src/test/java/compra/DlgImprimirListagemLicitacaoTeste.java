@@ -87,7 +87,7 @@ public class DlgImprimirListagemLicitacaoTeste extends BaseTeste {
         return textos;
     }
 
-    /** Job 47: the listing of the exercise's processes and contracts is written as an XLS file in the report folder. */
+    /** The listing of the exercise's processes and contracts is written as an XLS file in the report folder. */
     @Test
     public void geraPlanilhaDeLicitacoes() throws Exception {
         DlgImprimirListagemLicitacao dlg = new DlgImprimirListagemLicitacao(acesso, Global.Orgao.id, Global.exercicio, Global.Usuario.login, "");

@@ -19,7 +19,7 @@ public class DlgImprimirOFDestinoRcmsTeste extends BaseTeste {
         return Tela.visualizar(dlg);
     }
 
-    /** Job 28: the destination chosen lists the OFs whose RCMS goes there, in the period typed. */
+    /** The destination chosen lists the OFs whose RCMS goes there, in the period typed. */
     @Test
     public void listaOfsDoDestinoNoPeriodo() throws Exception {
         DadosOf.inserirBaseEOfs(3);

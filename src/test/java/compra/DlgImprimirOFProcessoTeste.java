@@ -38,7 +38,7 @@ public class DlgImprimirOFProcessoTeste extends BaseTeste {
         return linhas;
     }
 
-    /** Job 33: the typed process shows its bid item with the winning price and the OFs bought under it. */
+    /** The typed process shows its bid item with the winning price and the OFs bought under it. */
     @Test
     public void visualizaProcesso() throws Exception {
         exec("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (1, '010000', 'PAPELARIA CENTRAL')");

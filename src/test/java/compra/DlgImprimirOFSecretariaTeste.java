@@ -38,7 +38,7 @@ public class DlgImprimirOFSecretariaTeste extends BaseTeste {
         return dlg;
     }
 
-    /** Job 25: the items bought in the period typed, materials and services, by unit. */
+    /** The items bought in the period typed, materials and services, by unit. */
     @Test
     public void listaItensDoPeriodo() throws Exception {
         List<String> linhas = Tela.visualizar(abrir());

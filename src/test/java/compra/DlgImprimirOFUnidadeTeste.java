@@ -20,7 +20,7 @@ public class DlgImprimirOFUnidadeTeste extends BaseTeste {
     }
 
     /**
-     * Job 27: the unit chosen lists the OFs whose ficha belongs to one of its executing units, in the
+     * The unit chosen lists the OFs whose ficha belongs to one of its executing units, in the
      * period typed; OF 3 is out of the period, OF 4 was removed.
      */
     @Test

@@ -29,7 +29,7 @@ public class DlgListagemOfVeiculoTeste extends BaseTeste {
         return linhas;
     }
 
-    /** Job 36: the OFs of the typed plate in the period, with their items; other plates and dates stay out. */
+    /** The OFs of the typed plate in the period, with their items; other plates and dates stay out. */
     @Test
     public void listaOfsDaPlaca() throws Exception {
         exec("INSERT INTO FROTA_VEICULO (PLACA, NOME) VALUES ('ABC1234', 'CAMINHAO BASCULANTE')");

@@ -24,7 +24,7 @@ public class DlgMudarMesTeste extends BaseTeste {
         return dlg;
     }
 
-    /** Job 55: Cancelar keeps the month; Ok changes the competência, acesso.ini, the status bar and the "Gastos Mensais" box. */
+    /** Cancelar keeps the month; Ok changes the competência, acesso.ini, the status bar and the "Gastos Mensais" box. */
     @Test
     public void alteraMesDeTrabalho() throws Exception {
         exec("INSERT INTO CONTABIL_PREVISAO_DESPESA (ID_ORGAO, ID_EXERCICIO, ID_FICHA, MES, VALOR) VALUES ('010000', 2024, 1, 3, 1000)");

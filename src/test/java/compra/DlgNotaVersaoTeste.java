@@ -14,7 +14,7 @@ public class DlgNotaVersaoTeste extends BaseTeste {
     @Rule
     public final Sessao sessao = new Sessao();
 
-    /** Job 58: Manutenção > Notas da versão shows the notes of the running version (/compra/notasversao/10000.txt). */
+    /** Manutenção > Notas da versão shows the notes of the running version (/compra/notasversao/10000.txt). */
     @Test
     public void exibeNotasDaVersao() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();

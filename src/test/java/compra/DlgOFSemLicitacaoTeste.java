@@ -27,7 +27,7 @@ public class DlgOFSemLicitacaoTeste extends BaseTeste {
         return linhas;
     }
 
-    /** Job 35: the OFs of the period that have no licitação; the one tied to a licitação stays out. */
+    /** The OFs of the period that have no licitação; the one tied to a licitação stays out. */
     @Test
     public void listaOfsSemLicitacaoDoPeriodo() throws Exception {
         DadosOf.inserirBaseEOfs(3);

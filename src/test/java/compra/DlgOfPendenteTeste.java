@@ -25,7 +25,7 @@ import relatorio.DadosOf;
 
 public class DlgOfPendenteTeste extends BaseTeste {
 
-    /** Job 46: with no OF number every OF of the year is listed, with a number only that one; both reports open. */
+    /** With no OF number every OF of the year is listed, with a number only that one; both reports open. */
     @Test
     public void todasOuUmaOf() throws Exception {
         DadosOf.inserirBaseEOfs(2);

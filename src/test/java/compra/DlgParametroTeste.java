@@ -36,7 +36,7 @@ public class DlgParametroTeste extends BaseTeste {
         Global.vlLimiteMes = vlLimiteMes;
     }
 
-    /** Job 52: the first opening creates the row; Ok saves the fields and flags and updates Global; the next opening shows them and saves a change. */
+    /** The first opening creates the row; Ok saves the fields and flags and updates Global; the next opening shows them and saves a change. */
     @Test
     public void criaSalvaERecarregaParametros() throws Exception {
         exec("INSERT INTO USUARIO_PERFIL (ID_PERFIL, NOME, ID_SISTEMA, ID_ORGAO) VALUES (5, 'ALMOXARIFES', 'COMPRA', '010000')");

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class DlgSelecionarEmailTeste extends BaseTeste {
 
-    /** Job 52 (test mail): "Testar Envio" sends a message through the saved settings to the address chosen. */
+    /** Test mail: "Testar Envio" sends a message through the saved settings to the address chosen. */
     @Test
     public void enviaEmailDeTeste() throws Exception {
         GreenMail smtp = servidorEmail();

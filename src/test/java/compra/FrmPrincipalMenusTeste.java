@@ -53,35 +53,35 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
         assertTrue(painelPadrao(frm));
     }
 
-    /** Job 6: Planejamento inicial - Cota mensal. */
+    /** Planejamento inicial - Cota mensal. */
     @Test
     public void cotaMensal() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
         abrirPainel(frm, item(frm, "itmCota"), "Cota Mensal");
     }
 
-    /** Job 14: Exportar OF para PDF por fornecedor. */
+    /** Exportar OF para PDF por fornecedor. */
     @Test
     public void exportarOfParaPdfPorFornecedor() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
         abrirJanela(frm, item(frm, "jMenuItem2"), "Exportar OF para PDF por fornecedor");
     }
 
-    /** Job 18: Consulta > Saldo de Contratos. */
+    /** Consulta > Saldo de Contratos. */
     @Test
     public void saldoDeContratos() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
         abrirJanela(frm, item(frm, "jMenuItem19"), "Saldo de Contratos");
     }
 
-    /** Job 19: Consulta > Ficha Despesa. */
+    /** Consulta > Ficha Despesa. */
     @Test
     public void fichaDespesa() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
         abrirPainel(frm, item(frm, "itmPsqFichaDespesa"), "Consulta de despesa");
     }
 
-    /** Job 20: a query of the "Consultas Personalizadas" submenu opens its window. */
+    /** A query of the "Consultas Personalizadas" submenu opens its window. */
     @Test
     public void consultaPersonalizadaDoSubmenu() throws Exception {
         exec("INSERT INTO CONSULTA_PERSONALIZADA (ID_CONSULTA, NOME, ID_APLICATIVO) VALUES (7, 'FORNECEDORES ATIVOS', 'COMPRA')");
@@ -93,14 +93,14 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
         abrirJanela(frm, mnu.getItem(0), "FORNECEDORES ATIVOS");
     }
 
-    /** Job 21: Relatórios > Fornecedores. */
+    /** Relatórios > Fornecedores. */
     @Test
     public void relatorioDeFornecedores() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
         abrirJanela(frm, item(frm, "itmRptFornecedor"), "Relatório de Fornecedores");
     }
 
-    /** Job 24: the requisition reports (all, baixadas, aguardando autorização, por unidades, por destino). */
+    /** The requisition reports (all, baixadas, aguardando autorização, por unidades, por destino). */
     @Test
     public void relatoriosDeRequisicoes() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
@@ -111,7 +111,7 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
         abrirJanela(frm, item(frm, "itmRcmsDestino"), "Requisições por destino");
     }
 
-    /** Job 34: "por UFESP" is shown only when the UFESP parameter is on. */
+    /** "por UFESP" is shown only when the UFESP parameter is on. */
     @Test
     public void ordensPorUfesp() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
@@ -125,28 +125,28 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
         abrirJanela(frm, item(frm, "itmRptListaOFUFESP"), "Ordens de Fornecimento por UFESP");
     }
 
-    /** Job 39: Emissão de OFs. */
+    /** Emissão de OFs. */
     @Test
     public void emissaoDeOfs() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
         abrirJanela(frm, item(frm, "itmRptOrdem"), "Emissão de OFs");
     }
 
-    /** Job 41: Reserva de dotação. */
+    /** Reserva de dotação. */
     @Test
     public void reservaDeDotacao() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
         abrirJanela(frm, item(frm, "itmRptReserva"), "Reserva de Dotação");
     }
 
-    /** Job 44: Empenhos não liquidados. */
+    /** Empenhos não liquidados. */
     @Test
     public void empenhosNaoLiquidados() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
         abrirJanela(frm, item(frm, "itmEmpenhoNLiquidado"), "EMPENHOS NAO LIQUIDADOS");
     }
 
-    /** Job 45: Relatórios > Contrato (saldo, dados, saldos negativos, ativos/inativos). */
+    /** Relatórios > Contrato (saldo, dados, saldos negativos, ativos/inativos). */
     @Test
     public void relatoriosDeContrato() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
@@ -156,7 +156,7 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
         abrirJanela(frm, item(frm, "itmRptSaldoContrato2"), "Saldo de Contrato");
     }
 
-    /** Job 51: Calculadora; the same calculator comes back at the second opening. */
+    /** Calculadora; the same calculator comes back at the second opening. */
     @Test
     public void calculadora() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
@@ -164,7 +164,7 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
         assertSame(primeira, abrirJanela(frm, item(frm, "itmCalculadora"), "Calculadora"));
     }
 
-    /** Job 53: Usuários e permissões, from the menu and from its dashboard link; the status bar's user opens the user's own record. */
+    /** Usuários e permissões, from the menu and from its dashboard link; the status bar's user opens the user's own record. */
     @Test
     public void usuariosEPermissoes() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
@@ -186,7 +186,7 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
         assertTrue(painelPadrao(frm));
     }
 
-    /** Job 54: Mudar exercício comes disabled from the form; its handler opens the dialog and refreshes the status bar. */
+    /** Mudar exercício comes disabled from the form; its handler opens the dialog and refreshes the status bar. */
     @Test
     public void mudarExercicio() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
@@ -198,14 +198,14 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
         assertEquals("OUTRO ORGAO", Tela.texto(frm, "lblOrgao"));
     }
 
-    /** Job 56: Auditoria. */
+    /** Auditoria. */
     @Test
     public void auditoria() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
         abrirJanela(frm, item(frm, "itmAuditoria"), "Auditoria");
     }
 
-    /** Job 57: Menu Consulta (a panel) and Consulta Personalizada (a window). */
+    /** Menu Consulta (a panel) and Consulta Personalizada (a window). */
     @Test
     public void menuConsultaEConsultaPersonalizada() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();
@@ -213,7 +213,7 @@ public class FrmPrincipalMenusTeste extends BaseTeste {
         abrirJanela(frm, item(frm, "itemConsultaPersonalizada"), "Consulta Personalizada");
     }
 
-    /** Job 59: Helpwiki hands its address to Util.abrirURL (no browser under Xvfb: Util says so). */
+    /** Helpwiki hands its address to Util.abrirURL (no browser under Xvfb: Util says so). */
     @Test
     public void helpwiki() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();

@@ -32,7 +32,7 @@ public class FrmPrincipalTeste extends BaseTeste {
                 id, id, valorVencedor);
     }
 
-    /** Job 3: the dashboard lists the RCMS awaiting authorisation (refreshed by its timer), the month's spending and the status bar. */
+    /** The dashboard lists the RCMS awaiting authorisation (refreshed by its timer), the month's spending and the status bar. */
     @Test
     public void painelDoUsuario() throws Exception {
         exec("INSERT INTO ESTOQUE_DESTINO (ID_DESTINO, NOME) VALUES (3, 'ESCOLA CENTRAL')");
@@ -87,7 +87,7 @@ public class FrmPrincipalTeste extends BaseTeste {
         assertTrue(((JPanel) Tela.campo(frm, "pnlCorpoPadrao")).isShowing());
     }
 
-    /** Job 3: "Consultas Personalizadas" holds the system's queries, under their menu's name or straight under it. */
+    /** "Consultas Personalizadas" holds the system's queries, under their menu's name or straight under it. */
     @Test
     public void submenuDeConsultasPersonalizadas() throws Exception {
         exec("INSERT INTO CONSULTA_MENU (ID_CONSULTA_MENU, NOME) VALUES (1, 'FINANCEIRO')");
@@ -114,7 +114,7 @@ public class FrmPrincipalTeste extends BaseTeste {
         assertEquals("GASTOS POR FICHA", financeiro.getItem(1).getText());
     }
 
-    /** Job 3: a user whose profile denies menu items finds them (and their dashboard links) disabled, and may not unblock RCMS. */
+    /** A user whose profile denies menu items finds them (and their dashboard links) disabled, and may not unblock RCMS. */
     @Test
     public void perfilBloqueiaMenus() throws Exception {
         exec("INSERT INTO USUARIO (ID_USUARIO, NOME, LOGIN, SENHA) VALUES (2, 'MARIA SOUZA', 'MARIA', 'segredo')");
@@ -139,7 +139,7 @@ public class FrmPrincipalTeste extends BaseTeste {
         assertFalse(Global.podeDesbloquearRcms);
     }
 
-    /** Job 5: each Cadastro item opens its screen, Cadastro and Movimento are off meanwhile, and closing it brings the dashboard back. */
+    /** Each Cadastro item opens its screen, Cadastro and Movimento are off meanwhile, and closing it brings the dashboard back. */
     @Test
     public void cadastrosAbremEVoltam() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();

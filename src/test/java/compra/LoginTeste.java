@@ -20,7 +20,7 @@ public class LoginTeste extends BaseTeste {
     @Rule
     public final Sessao sessao = new Sessao();
 
-    /** Job 2: the login window fills its combos from the database and acesso.ini; entering loads the session and opens the main window. */
+    /** The login window fills its combos from the database and acesso.ini; entering loads the session and opens the main window. */
     @Test
     public void entraComOrgaoExercicioEMes() throws Exception {
         int anoServidor = LocalDate.now().getYear();
@@ -68,7 +68,7 @@ public class LoginTeste extends BaseTeste {
         assertEquals("5", p.getProperty("ultimo_mes"));
     }
 
-    /** Job 2: without a month, órgão or exercício chosen the login refuses and the window stays. */
+    /** Without a month, órgão or exercício chosen the login refuses and the window stays. */
     @Test
     public void recusaSemOrgaoExercicioOuMes() throws Exception {
         Global.principal = null;
@@ -95,7 +95,7 @@ public class LoginTeste extends BaseTeste {
         assertNull(Global.principal);
     }
 
-    /** Job 4: Manutenção > Fazer logoff asks, and on "Sim" closes the main window and shows the login again. */
+    /** Manutenção > Fazer logoff asks, and on "Sim" closes the main window and shows the login again. */
     @Test
     public void logoffVoltaAoLogin() throws Exception {
         FrmPrincipal frm = Sessao.entrarComoAdmin();

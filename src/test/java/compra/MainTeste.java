@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class MainTeste extends BaseTeste {
 
-    /** Job 1: the licence check refuses, the program says so and ends. */
+    /** The licence check refuses, the program says so and ends. */
     @Test
     @SuppressWarnings("removal")
     public void licencaRecusadaEncerra() throws Exception {

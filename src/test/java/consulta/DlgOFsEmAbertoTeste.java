@@ -13,7 +13,7 @@ import relatorio.DadosOf;
 
 public class DlgOFsEmAbertoTeste extends BaseTeste {
 
-    /** Job 15: OFs without empenho, all months and then one month, with their total. */
+    /** OFs without empenho, all months and then one month, with their total. */
     @Test
     public void listaOfsSemEmpenhoPorMes() throws Exception {
         DadosOf.inserirBaseEOfs(3);

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class DlgRCMSsEmAbertoTeste extends BaseTeste {
 
-    /** Job 16: only the RCMS not yet turned into an OF is listed, with its winning quotes as value. */
+    /** Only the RCMS not yet turned into an OF is listed, with its winning quotes as value. */
     @Test
     public void listaRcmsEmAbertoComTotal() throws Exception {
         exec("INSERT INTO ESTOQUE_DESTINO (ID_DESTINO, NOME) VALUES (1, 'ESCOLA')");

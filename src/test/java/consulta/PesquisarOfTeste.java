@@ -42,7 +42,7 @@ public class PesquisarOfTeste extends BaseTeste {
         new JPanel().add(pan);
     }
 
-    /** Job 17: filter by OF number and by supplier; a single match opens that OF's form, F12 closes both. */
+    /** Filter by OF number and by supplier; a single match opens that OF's form, F12 closes both. */
     @Test
     public void consultaPorNumeroEFornecedor() throws Exception {
         assertEquals(Arrays.asList(2), filtrar(0, "2"));

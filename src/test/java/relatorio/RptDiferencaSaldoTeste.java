@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class RptDiferencaSaldoTeste extends BaseTeste {
 
-    /** Job 60: a caller's OF query (nine columns) gives the listing with its title, rows and sub-element. */
+    /** A caller's OF query (nine columns) gives the listing with its title, rows and sub-element. */
     @Test
     public void listagemDaConsulta() throws Exception {
         DadosOf.inserirBaseEOfs(2);

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class RptListaMaterialTeste extends BaseTeste {
 
-    /** Job 23 (Materiais > Agrupado, opened as FrmPrincipal.exibirMaterial does): materials under their groups. */
+    /** Materiais > Agrupado, opened as FrmPrincipal.exibirMaterial does: materials under their groups. */
     @Test
     public void listaMateriaisPorGrupo() throws Exception {
         exec("INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME) VALUES (1, 1, 'COMBUSTIVEIS')");

@@ -40,7 +40,7 @@ public class RptMaterialListaTeste extends BaseTeste {
         exec(sql, "0010004", "QUEROSENE", 1, 1, Date.valueOf("2024-02-01"), 2);
     }
 
-    /** Job 22 as the menu runs it: the "Simples" list goes straight to the printer. */
+    /** As the menu runs it: the "Simples" list goes straight to the printer. */
     @Test
     public void imprimeListaFiltrada() throws Exception {
         ByteArrayOutputStream impressora = new ByteArrayOutputStream();

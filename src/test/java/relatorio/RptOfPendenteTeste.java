@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class RptOfPendenteTeste extends BaseTeste {
 
-    /** Job 46: the pending OF report and the supplier's letter with the typed message. */
+    /** The pending OF report and the supplier's letter with the typed message. */
     @Test
     public void notificaFornecedor() throws Exception {
         DadosOf.inserirBase();

@@ -30,7 +30,7 @@ public class RptOrdemTeste extends BaseTeste {
         Global.imprimirRecibo = false;
     }
 
-    /** Job 7 (e-mail an OF): the OF document, modelo 2 with its receipt, goes as a PDF attachment. */
+    /** E-mail an OF: the OF document, modelo 2 with its receipt, goes as a PDF attachment. */
     @Test
     public void ofEnviadaComoPdfAnexo() throws Exception {
         DadosOf.inserirBase();

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class RptPedidoTeste extends BaseTeste {
 
-    /** Job 8 (print a pedido): saving it and answering yes shows the pedido with its items and total. */
+    /** Print a pedido: saving it and answering yes shows the pedido with its items and total. */
     @Test
     public void imprimePedidoAoSalvar() throws Exception {
         DadosOf.inserirBase();

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class RptRcmsCotacaoTeste extends BaseTeste {
 
-    /** Job 60: a caller's item query of one RCMS gives the price map with each supplier's price and the suppliers' subreport. */
+    /** A caller's item query of one RCMS gives the price map with each supplier's price and the suppliers' subreport. */
     @Test
     public void mapaDeCotacao() throws Exception {
         exec("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CPF_CNPJ) VALUES (1, '010000', 'PAPELARIA CENTRAL', '11.111.111/0001-11')");

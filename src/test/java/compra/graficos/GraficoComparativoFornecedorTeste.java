@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class GraficoComparativoFornecedorTeste extends BaseTeste {
 
-    /** Job 50: the top supplier against the rest, then one supplier by its code against the rest; printed with the chart. */
+    /** The top supplier against the rest, then one supplier by its code against the rest; printed with the chart. */
     @Test
     public void comparaFornecedoresEscolhidos() throws Exception {
         Graficos.inserirPagamentos();

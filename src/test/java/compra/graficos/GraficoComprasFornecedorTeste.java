@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class GraficoComprasFornecedorTeste extends BaseTeste {
 
-    /** Job 48: the top two suppliers month by month, then one supplier by its code; printed with the chart. */
+    /** The top two suppliers month by month, then one supplier by its code; printed with the chart. */
     @Test
     public void comprasDosFornecedoresEscolhidos() throws Exception {
         Graficos.inserirPagamentos();

@@ -23,7 +23,7 @@ public class GraficoGastoFornecedorTeste extends BaseTeste {
     public final Sessao sessao = new Sessao();
 
     /**
-     * Job 49, from its menu in the main window: the month-by-month spend of the exercício, drawn
+     * From its menu in the main window: the month-by-month spend of the exercício, drawn
      * when the panel opens, then printed; F12 - Fechar goes back to the dashboard. Another
      * exercício, other months.
      */

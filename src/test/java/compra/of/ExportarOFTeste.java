@@ -23,7 +23,7 @@ import relatorio.DadosOf;
 public class ExportarOFTeste extends BaseTeste {
 
     /**
-     * Job 12: the OFs chosen by number, then by date, become EMO empenhos (register key from
+     * The OFs chosen by number, then by date, become EMO empenhos (register key from
      * GEN_ID_REGEMPENHO, empenho numbers in sequence, value and history from the items); the
      * requester of the exported OF gets the pre-empenho by e-mail and the órgão a notice.
      */

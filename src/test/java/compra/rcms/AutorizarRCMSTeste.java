@@ -74,7 +74,7 @@ public class AutorizarRCMSTeste extends BaseTeste {
         return achar(painel, JButton.class, texto);
     }
 
-    /** Job 9: the month's finished RCMSs with quotes are listed; ticking "Autorizado" saves it; a lote is generated for the ticked rows. */
+    /** The month's finished RCMSs with quotes are listed; ticking "Autorizado" saves it; a lote is generated for the ticked rows. */
     @Test
     public void autorizaEGeraLote() throws Exception {
         rcms(1, "2024-03-05", "S", null, null, 100.0);
@@ -107,7 +107,7 @@ public class AutorizarRCMSTeste extends BaseTeste {
         assertNull(painel.getParent());
     }
 
-    /** Job 9: removing asks the reason (DlgMotivoExclusao); recovering is refused while the ficha has no balance or quota for it. */
+    /** Removing asks the reason (DlgMotivoExclusao); recovering is refused while the ficha has no balance or quota for it. */
     @Test
     public void removeComMotivoERecuperaComSaldo() throws Exception {
         exec("INSERT INTO CONTABIL_PREVISAO_DESPESA (ID_ORGAO, ID_EXERCICIO, ID_FICHA, MES, VALOR) VALUES ('010000', 2024, 10, 3, 100)");
@@ -151,7 +151,7 @@ public class AutorizarRCMSTeste extends BaseTeste {
         assertNull(valorNaEdt(() -> tabela.getValueAt(1, 6)));
     }
 
-    /** Slip 6: unticked, "Exibir RCMS não Finalizadas" keeps only finished RCMSs; ticked it shows all. */
+    /** Unticked, "Exibir RCMS não Finalizadas" keeps only finished RCMSs; ticked it shows all. */
     @Test
     public void filtroExibirNaoFinalizadas() throws Exception {
         rcms(1, "2024-03-05", "S", null, null, 100.0);
@@ -174,7 +174,7 @@ public class AutorizarRCMSTeste extends BaseTeste {
         esperarEdt();
     }
 
-    /** Slip 8: "Visualizar RCMS" opens the RCMS form (stand-in) with the SIOPS id of the selected RCMS. */
+    /** "Visualizar RCMS" opens the RCMS form (stand-in) with the SIOPS id of the selected RCMS. */
     @Test
     public void visualizarComSiopsDaRcmsSelecionada() throws Exception {
         rcms(1, "2024-03-05", "S", null, null, 100.0);

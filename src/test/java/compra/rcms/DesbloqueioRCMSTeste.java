@@ -46,7 +46,7 @@ public class DesbloqueioRCMSTeste extends BaseTeste {
         });
     }
 
-    /** Job 10: the month's blocked RCMSs with quotes are listed with their winning value; unticking "Bloqueado" unblocks one. */
+    /** The month's blocked RCMSs with quotes are listed with their winning value; unticking "Bloqueado" unblocks one. */
     @Test
     public void listaBloqueadasEDesbloqueia() throws Exception {
         exec("INSERT INTO RCMS_PARAMETRO (ID_ORGAO, ID_EXERCICIO, ID_PROCESSO_DISP) VALUES ('010000', 2024, 'DISP 7/2024')");
@@ -76,7 +76,7 @@ public class DesbloqueioRCMSTeste extends BaseTeste {
         assertNull(painel.getParent());
     }
 
-    /** Slip 9: with "libera RCMS sem cotação" RCMSs without quotes are listed too, and the Valor column still shows the winning value. */
+    /** With "libera RCMS sem cotação" RCMSs without quotes are listed too, and the Valor column still shows the winning value. */
     @Test
     public void semCotacaoMostraValor() throws Exception {
         Global.liberaRcmsSemCotacao = true;

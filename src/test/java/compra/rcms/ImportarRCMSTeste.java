@@ -100,7 +100,7 @@ public class ImportarRCMSTeste extends BaseTeste {
         return Integer.parseInt(consultarValor("SELECT GEN_ID(GEN_ID_ITEMCOMPRA, 0) FROM RDB$DATABASE"));
     }
 
-    /** Job 11: the authorised RCMS is offered, its winners per supplier shown, and importing makes one OF per supplier. */
+    /** The authorised RCMS is offered, its winners per supplier shown, and importing makes one OF per supplier. */
     @Test
     public void importaUmaOfPorFornecedor() throws Exception {
         Global.Usuario.login = "JOSE"; // a user other than ADMIN goes through the reservation profile query (GETDATE)
