@@ -580,10 +580,11 @@ public class DlgImprimirOFSecretaria extends HotkeyDialog {
         } else if (rdDestino.isSelected()) {
             and = "\nAND R.ID_DESTINO = " + valorInteiro(txtCodDestino.getText());
         }
-        // Service mode keeps only items with no material id. Material mode adds no filter at all,
-        // so it lists materials and services alike.
+        // Service mode keeps only items with no material id, and material mode only items with one.
         if (rdServico.isSelected()) {
             and += "\nAND CI.ID_MATERIAL IS NULL ";
+        } else {
+            and += "\nAND CI.ID_MATERIAL IS NOT NULL ";
         }
         and += "\nAND C.DATA BETWEEN " + Util.quotarStr(Util.brToJavaDate(txtData1.getText())) + " AND " + Util.quotarStr(Util.brToJavaDate(txtData2.getText()));
         // The two branches differ only in the '339032%' prefix: ticking the checkbox adds that

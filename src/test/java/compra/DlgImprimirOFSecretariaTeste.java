@@ -16,7 +16,8 @@ public class DlgImprimirOFSecretariaTeste extends BaseTeste {
 
     /**
      * OF 1 (March): GASOLINA as the material GASOLINA COMUM and ETANOL as a service; OF 3 (May):
-     * DIESEL; OF 2 (March) on a ficha of expense 3.3.90.32 (free distribution): CESTA BASICA.
+     * DIESEL; OF 2 (March) on a ficha of expense 3.3.90.32 (free distribution): the material
+     * CESTA BASICA.
      */
     @Before
     public void inserirOfs() throws Exception {
@@ -27,7 +28,8 @@ public class DlgImprimirOFSecretariaTeste extends BaseTeste {
         exec("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, NOME, UNIDADE, ID_GRUPO) VALUES ('0010001', 'GASOLINA COMUM', 'LT', 1)");
         exec("UPDATE COMPRA_ITEM SET ID_MATERIAL = '0010001', ID_ESTOQUE = 1 WHERE ID_ITEMCOMPRA = 11");
         exec("UPDATE COMPRA SET ID_FICHA = 2 WHERE ID_COMPRA = 2");
-        exec("UPDATE COMPRA_ITEM SET DESCRICAO = 'CESTA BASICA' WHERE ID_COMPRA = 2");
+        exec("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, NOME, UNIDADE, ID_GRUPO) VALUES ('0010002', 'CESTA BASICA', 'UN', 1)");
+        exec("UPDATE COMPRA_ITEM SET DESCRICAO = 'CESTA BASICA', ID_MATERIAL = '0010002', ID_ESTOQUE = 1 WHERE ID_COMPRA = 2");
         exec("UPDATE COMPRA SET DATA = '2024-05-10' WHERE ID_COMPRA = 3");
         exec("UPDATE COMPRA_ITEM SET DESCRICAO = 'DIESEL' WHERE ID_COMPRA = 3");
     }
@@ -38,7 +40,7 @@ public class DlgImprimirOFSecretariaTeste extends BaseTeste {
         return dlg;
     }
 
-    /** The items bought in the period typed, materials and services, by unit. */
+    /** The materials bought in the period typed, by unit; "Material" leaves the services out. */
     @Test
     public void listaItensDoPeriodo() throws Exception {
         List<String> linhas = Tela.visualizar(abrir());
@@ -46,7 +48,7 @@ public class DlgImprimirOFSecretariaTeste extends BaseTeste {
         assertTrue(linhas.contains("Unidade: 02.01.00 GARAGEM"));
         assertTrue(linhas.contains("GASOLINA COMUM"));
         assertTrue(linhas.contains("001.0001"));
-        assertTrue(linhas.contains("ETANOL"));
+        assertFalse(linhas.contains("ETANOL"));
         assertFalse(linhas.contains("DIESEL"));
         assertFalse(linhas.contains("CESTA BASICA"));
         assertTrue(mensagens.isEmpty());
@@ -75,7 +77,8 @@ public class DlgImprimirOFSecretariaTeste extends BaseTeste {
         exec("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_EXERCICIO, ID_ORGAO, ID_REGDESPESA, ID_UNIDADE) VALUES (3, 2024, '010000', 1, '020200')");
         DadosOf.inserirOf(4, "N");
         exec("UPDATE COMPRA SET ID_FICHA = 3 WHERE ID_COMPRA = 4");
-        exec("UPDATE COMPRA_ITEM SET DESCRICAO = 'OLEO 20W' WHERE ID_COMPRA = 4");
+        exec("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, NOME, UNIDADE, ID_GRUPO) VALUES ('0010003', 'OLEO 20W', 'LT', 1)");
+        exec("UPDATE COMPRA_ITEM SET DESCRICAO = 'OLEO 20W', ID_MATERIAL = '0010003', ID_ESTOQUE = 1 WHERE ID_COMPRA = 4");
         DlgImprimirOFSecretaria dlg = abrir();
         ((JRadioButton) campo(dlg, "rdSelecao")).doClick();
         ((JComboBox) campo(dlg, "comboUnidade")).setSelectedIndex(1);
