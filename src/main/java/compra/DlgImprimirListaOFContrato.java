@@ -381,6 +381,11 @@ public class DlgImprimirListaOFContrato extends HotkeyDialog {
     }
 
     private void fechar() {
+        try {
+            transacao.close();
+        } catch (SQLException ex) {
+            throw new RuntimeException(ex);
+        }
         dispose();
     }
 

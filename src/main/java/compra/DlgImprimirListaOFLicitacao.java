@@ -434,6 +434,11 @@ protected void eventoF7() {
     }
 
     private void fechar() {
+        try {
+            transacao.close();
+        } catch (SQLException ex) {
+            throw new RuntimeException(ex);
+        }
         dispose();
     }
 

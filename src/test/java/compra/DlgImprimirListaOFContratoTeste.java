@@ -2,9 +2,12 @@ package compra;
 
 import static compra.Tela.campo;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import componente.EddyConnection;
 import componente.EddyNumericField;
+import java.sql.SQLException;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -46,6 +49,9 @@ public class DlgImprimirListaOFContratoTeste extends BaseTeste {
         assertFalse(linhas.contains("0002"));
         assertFalse(linhas.contains("0003"));
         assertTrue(mensagens.isEmpty());
+        // the dialog's own transaction ends with it
+        EddyConnection transacao = campo(dlg, "transacao");
+        assertThrows(SQLException.class, transacao::createEddyStatement);
     }
 
     /** The number range lists its OFs; an inverted one shows nothing and keeps the dialog open. */
