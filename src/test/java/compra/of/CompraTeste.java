@@ -361,8 +361,10 @@ public class CompraTeste extends BaseTeste {
                     "Deseja enviar email ao(s) fornecedor(es) da(s) OF(s) selecionada(s)?", "Fornecedor não possui e-mail cadastrado!",
                     "Deseja enviar email ao(s) fornecedor(es) da(s) OF(s) selecionada(s)?", "E-mail enviado para: \nFORNECEDOR A - OF nº: 1"), mensagens);
 
-            // Two sendings: the OF (one copy per recipient) and the notice.
+            // Two sendings: the OF (one copy per recipient) and the notice. GreenMail's wait counts
+            // sendings, but returns at once when as many copies are in, so wait for all three copies too.
             assertTrue(gm.waitForIncomingEmail(60000, 2));
+            assertTrue(gm.waitForIncomingEmail(60000, 3));
             MimeMessage[] recebidas = gm.getReceivedMessages();
             MimeMessage of = recebidas[0];
             assertEquals("Envio de Pré-empenho - Nº OF: 1", of.getSubject());
